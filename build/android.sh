@@ -1,0 +1,55 @@
+#!/usr/bin/env bash
+# Android part of the Maven build, run in generate-sources after dependency:copy-dependencies.
+# - puts the classes of every AAR on the class paths (main AARs into target/classes, test-only
+#   AARs into target/test-classes), since Maven itself puts no AAR on a class path;
+# - links src/main/res, the AARs' res and src/main/assets with Debian's aapt into R.java (for the
+#   app's package and each library package with resources) and a resources apk;
+# - writes com/android/tools/test_config.properties, which Robolectric reads to find them.
+set -euo pipefail
+base=${1:-.}
+cd "$base"
+t=target
+framework=/usr/share/android-framework-res/framework-res.apk
+rm -rf "$t/aar-x" "$t/generated-sources/r"
+mkdir -p "$t/aar-x" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
+
+unpack() { # aar, class folder
+  local aar=$1 out=$2 dir="$t/aar-x/$(basename "$1" .aar)"
+  mkdir -p "$dir"
+  unzip -q -o "$aar" -d "$dir"
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
+  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"; done
+  return 0
+}
+
+res=() pkgs=()
+for aar in "$t"/aar/*.aar; do
+  [ -f "$aar" ] || continue
+  unpack "$aar" "$t/classes"
+  dir="$t/aar-x/$(basename "$aar" .aar)"
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res+=(-S "$dir/res")
+    pkgs+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+  fi
+done
+for aar in "$t"/aar-test/*.aar; do
+  [ -f "$aar" ] || continue
+  [ -f "$t/aar/$(basename "$aar")" ] || unpack "$aar" "$t/test-classes"
+done
+
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay \
+  -J "$t/generated-sources/r" \
+  -M src/main/AndroidManifest.xml \
+  -I "$framework" \
+  --extra-packages "$extra" \
+  -S src/main/res "${res[@]}" \
+  -A src/main/assets \
+  -F "$t/resources.ap_"
+
+pkg=$(grep -o 'package="[^"]*"' src/main/AndroidManifest.xml | head -1 | cut -d'"' -f2)
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
+android_resource_apk=$PWD/$t/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=$pkg
+EOF
