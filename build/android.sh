@@ -4,7 +4,8 @@
 #   AARs into target/test-classes), since Maven itself puts no AAR on a class path;
 # - links src/main/res, the AARs' res and src/main/assets with Debian's aapt into R.java (for the
 #   app's package and each library package with resources) and a resources apk;
-# - writes com/android/tools/test_config.properties, which Robolectric reads to find them.
+# - writes com/android/tools/test_config.properties, which Robolectric reads to find them;
+# - builds the photo filter stand-in's native library.
 set -euo pipefail
 base=${1:-.}
 cd "$base"
@@ -53,3 +54,10 @@ android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=$pkg
 EOF
+
+# The photo filter stand-in's native part: EditImage loads "NativeImageProcessor" with
+# System.loadLibrary, so the library is built here and put on java.library.path (pom.xml).
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$t/native"
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" \
+  -o "$t/native/libNativeImageProcessor.so" stubs/com/zomato/photofilters/imageprocessors/NativeImageProcessor.c

@@ -105,6 +105,8 @@ public class AHome extends Localbase implements IPickResult, View.OnClickListene
         Mrec mrec = new Mrec(getActivity());
         banner_container.addView(mrec);
 
+        WebserviceCall();
+        LoadNativeBanner();
     }
 
     @Override
@@ -303,7 +305,7 @@ public class AHome extends Localbase implements IPickResult, View.OnClickListene
         // When offline, no request is made and nothing is reported.
         if (net) {
             try {
-                String URL = "http://appvendor.example/wallpaper/API/KGFapplist.php";
+                String URL = Utils.getPref(getActivity(), "APPLIST_URL", "http://appvendor.example/wallpaper/API/KGFapplist.php");
                 RequestParams param = new RequestParams();
                 param.put("", "");
                 AsyncHttpClient client = new AsyncHttpClient();

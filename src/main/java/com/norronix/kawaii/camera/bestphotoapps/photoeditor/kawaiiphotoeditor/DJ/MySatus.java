@@ -181,6 +181,7 @@ public class MySatus extends Localbase implements ViewPager.OnPageChangeListener
         if (getIntent() != null && getIntent().getExtras() != null) {
             PHOTOSET_ID = getIntent().getExtras().getString("PHOTOSET_ID");
             url_path = getIntent().getExtras().getString("url_path");
+            Utils.setPref(getActivity(), "VIDEO_CAEGOURY_NAME", url_path);
             TotalLength = getIntent().getExtras().getInt("TotalLength");
             TotalPage = getIntent().getExtras().getInt("TotalPage");
             if (Utils.isInternetConnected(getActivity()))
@@ -242,7 +243,7 @@ public class MySatus extends Localbase implements ViewPager.OnPageChangeListener
                 client.setTimeout(60 * 1000);
                 client.setEnableRedirects(true);
 
-                String Url = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos";
+                String Url = Utils.getPref(getActivity(), "FLICKR_API_URL", "https://api.flickr.com/services/rest/") + "?method=flickr.photosets.getPhotos";
 
                 client.post(this, Url, params, new ImageListResponseHandler());
             } catch (Exception e) {

@@ -60,7 +60,7 @@ public class ImageList extends BaseFragment {
         VideoPaths.clear();
         // The bound is inclusive, so indices 0 to 106 give 107 entries.
         for (int i = 0; i <= 106; i++) {
-            VideoPaths.add("http://wallpapers.example/KGF/GanpatiWallpaper/1%20(" + i + ").jpg");
+            VideoPaths.add(Utils.getPref(getActivity(), "WALLPAPER_URL", "http://wallpapers.example/KGF/GanpatiWallpaper/") + "1%20(" + i + ").jpg");
         }
         final RecyclerView recyclerView = (RecyclerView) view1.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));

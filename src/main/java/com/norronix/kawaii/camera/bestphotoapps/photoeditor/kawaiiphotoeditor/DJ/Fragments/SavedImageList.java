@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.ImagePager;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.ChangeConstants;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.Debug;
+import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.Utils;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.R;
 
 import java.io.File;
@@ -217,6 +218,19 @@ public class SavedImageList extends BaseFragment {
         share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(imgpath));
         share.setType("image/*");
         context.startActivity(Intent.createChooser(share, "Share image via..."));
+    }
+
+    /**
+     * ImagePager leaves FLAG_REFRESH_PAGER at "YES" after a delete, so the grid is rebuilt on the
+     * way back.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (Utils.getPref(getActivity(), "FLAG_REFRESH_PAGER", "NO").equals("YES")) {
+            Utils.setPref(getActivity(), "FLAG_REFRESH_PAGER", "NO");
+            refresh();
+        }
     }
 
     /**
