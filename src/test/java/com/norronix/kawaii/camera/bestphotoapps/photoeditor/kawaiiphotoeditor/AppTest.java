@@ -1,0 +1,160 @@
+package com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.AHome;
+import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.ChangeConstants;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Base of the app's tests: the host's part that Android would do (storage, media scans, running
+ * the main looper, following started screens) and the stand-in server for the outside hosts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.ScanShadow.class)
+public abstract class AppTest {
+    static final String PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static String standInBase;
+    protected Application app;
+
+    /** The media scanner answers each scan with the file's uri, as the device would. */
+    @Implements(MediaScannerConnection.class)
+    public static class ScanShadow {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                if (callback != null) {
+                    callback.onScanCompleted(path, Uri.fromFile(new File(path)));
+                }
+            }
+        }
+    }
+
+    @Before
+    public void setUpHost() {
+        app = RuntimeEnvironment.getApplication();
+        // Each test has a fresh storage folder, while the paths are fixed once per process.
+        ChangeConstants.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        ChangeConstants.Dir_saved_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/";
+        ChangeConstants.Dir_commn_path = ChangeConstants.storagePath + "/KawaiiPhotoEditor/";
+        AHome.adcount = 0;
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected Intent extra(Class<?> type, String key, String value) {
+        return new Intent(app, type).putExtra(key, value);
+    }
+
+    /** Runs the main looper, with real time for background work, until the condition holds. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the next screen the app starts; the host's own permission dialogs are skipped. */
+    protected Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            if (next[0] != null && PERMISSION_DIALOG.equals(next[0].getAction())) {
+                next[0] = null;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Lets posted work that is due later (handlers with a delay) run now. */
+    protected void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    protected File image(File dir, String name, int width, int height, int color) throws IOException {
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    protected File photo() throws IOException {
+        return image(app.getFilesDir(), "photo.png", 400, 300, Color.rgb(200, 120, 60));
+    }
+
+    /** A finger tap on the item at position, as the screens' item touch listeners read it. */
+    protected void tapItem(RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View child = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Starts the stand-in server once and points the app's outside hosts at it. */
+    protected void useStandIn() throws IOException {
+        if (standInBase == null) {
+            int port = StandInServer.start(0, new File("stubs/standin/data")).getAddress().getPort();
+            standInBase = "http://127.0.0.1:" + port + "/";
+        }
+        Start.pointAtStandIn(app, standInBase);
+    }
+
+    protected static <T> T notNull(T value) {
+        assertNotNull(value);
+        return value;
+    }
+}
