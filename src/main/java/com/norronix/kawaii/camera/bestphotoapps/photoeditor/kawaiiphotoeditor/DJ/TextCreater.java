@@ -408,7 +408,7 @@ public class TextCreater extends Localbase {
     private void ColorPICKER() {
         // A one-element array lets the listener below write the value. If the picker never reports
         // a color, OK applies this starting value.
-        final int[] color = {121212};
+        final int[] color = {0xFF121212};
         final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(getActivity()));
         dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialogspinner.getWindow() != null) {
