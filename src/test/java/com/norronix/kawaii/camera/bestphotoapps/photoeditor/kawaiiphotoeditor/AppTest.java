@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,6 +155,27 @@ public abstract class AppTest {
             standInBase = "http://127.0.0.1:" + port + "/";
         }
         Start.pointAtStandIn(app, standInBase);
+    }
+
+    /** The colour that the view's colour filter (a ColorMatrixColorFilter, or none) makes of color. */
+    protected static int tinted(ImageView view, int color) {
+        ColorFilter filter = view.getColorFilter();
+        if (filter == null) {
+            return color;
+        }
+        ColorMatrix matrix = new ColorMatrix();
+        ((ColorMatrixColorFilter) filter).getColorMatrix(matrix);
+        float[] m = matrix.getArray();
+        int[] in = {Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color)};
+        int[] out = new int[4];
+        for (int row = 0; row < 4; row++) {
+            float value = m[row * 5 + 4];
+            for (int column = 0; column < 4; column++) {
+                value += m[row * 5 + column] * in[column];
+            }
+            out[row] = Math.max(0, Math.min(255, Math.round(value)));
+        }
+        return Color.argb(out[3], out[0], out[1], out[2]);
     }
 
     protected static <T> T notNull(T value) {
