@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +51,7 @@ import standin.StandInServer;
  * the main looper, following started screens) and the stand-in server for the outside hosts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTest.ScanShadow.class)
+@Config(shadows = {AppTest.ScanShadow.class, AppTest.LegacyStorageRequest.class})
 public abstract class AppTest {
     static final String PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static String standInBase;
@@ -65,6 +68,25 @@ public abstract class AppTest {
                     callback.onScanCompleted(path, Uri.fromFile(new File(path)));
                 }
             }
+        }
+    }
+
+    /**
+     * The app targets SDK 28 with legacy external storage, for which the platform makes any folder
+     * under external storage that a download asks for (Robolectric's own shadow only takes the
+     * standard ones, and resolves "/Saved" from the file system's root).
+     */
+    @Implements(DownloadManager.Request.class)
+    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+        @RealObject
+        DownloadManager.Request request;
+
+        @Implementation
+        @Override
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            File dir = new File(Environment.getExternalStorageDirectory(), dirType);
+            dir.mkdirs();
+            return request.setDestinationUri(Uri.fromFile(new File(dir, subPath)));
         }
     }
 
@@ -140,12 +162,23 @@ public abstract class AppTest {
 
     /** A finger tap on the item at position, as the screens' item touch listeners read it. */
     protected void tapItem(RecyclerView list, int position) {
+        tapItem(list, position, View.NO_ID);
+    }
+
+    /** A finger tap on the view with the id inside the item at position (its button, say). */
+    protected void tapItem(RecyclerView list, int position, int viewId) {
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View child = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        View target = viewId == View.NO_ID ? item : item.findViewById(viewId);
+        int[] listAt = new int[2], targetAt = new int[2];
+        list.getLocationInWindow(listAt);
+        target.getLocationInWindow(targetAt);
+        float x = targetAt[0] - listAt[0] + target.getWidth() / 2f;
+        float y = targetAt[1] - listAt[1] + target.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the stand-in server once and points the app's outside hosts at it. */
