@@ -193,6 +193,27 @@ public class EditorToolsTest extends AppTest {
     }
 
     @Test
+    public void stickerMovesAndTurnsAndItsDeleteHandleFollows() throws Exception {
+        editor();
+        answer(R.id.ll_sticker, "emoji_path", image(app.getFilesDir(), "sticker.png", 100, 100, Color.RED).getPath());
+        waitUntil(() -> stickers() == 1);
+        ViewGroup canvas = view(R.id.canvasView);
+        StickerView sticker = (StickerView) canvas.getChildAt(canvas.getChildCount() - 1);
+        float half = 50 * Math.min(sticker.getWidth() * 0.6f / 100, sticker.getHeight() * 0.6f / 100);
+        float x = sticker.getWidth() / 2f + 30, y = sticker.getHeight() / 2f;
+
+        touch(sticker, x - 30, y, MotionEvent.ACTION_DOWN);
+        touch(sticker, x, y, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        // A quarter turn with the corner handle takes the delete handle to the top-right corner.
+        touch(sticker, x + half, y + half, MotionEvent.ACTION_DOWN);
+        touch(sticker, x - half, y + half, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        touch(sticker, x - half, y - half, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(1, stickers());
+        touch(sticker, x + half, y - half, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(0, stickers());
+    }
+
+    @Test
     public void textResultBecomesAStickerAndACancelledOneAddsNothing() throws Exception {
         editor();
         click(R.id.ll_text);
