@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 /**
@@ -23,17 +21,9 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     /**
-     * Posts onError(this, NO_FILL) to the main looper. The listener is read when the post runs, so
-     * one set after loadAd() is still called; a null listener is skipped.
+     * Reports {@link AdError#NO_FILL} on the main looper.
      */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(AdView.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.postNoFill(this, () -> adListener);
     }
 }

@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Full-screen ad that never loads: loadAd() reports {@link AdError#NO_FILL}.
@@ -22,19 +20,10 @@ public class InterstitialAd implements Ad {
     }
 
     /**
-     * Posts onError(this, NO_FILL) to the main looper. The listener is read when the post runs, so
-     * one set after loadAd() (as AHome.LoadFullADFace does) is still called; a null listener, or
-     * the one a destroy() cleared, is skipped.
+     * Reports {@link AdError#NO_FILL} on the main looper.
      */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.postNoFill(this, () -> adListener);
     }
 
     public boolean isAdLoaded() {

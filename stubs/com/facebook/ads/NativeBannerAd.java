@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
@@ -25,18 +23,10 @@ public class NativeBannerAd implements Ad {
     }
 
     /**
-     * Posts onError(this, NO_FILL) to the main looper. The listener is read when the post runs; a
-     * null listener, or the one a destroy() cleared, is skipped.
+     * Reports {@link AdError#NO_FILL} on the main looper.
      */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(NativeBannerAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.postNoFill(this, () -> adListener);
     }
 
     public boolean isAdLoaded() {

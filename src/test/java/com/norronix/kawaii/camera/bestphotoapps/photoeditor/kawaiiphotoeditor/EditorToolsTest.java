@@ -87,10 +87,15 @@ public class EditorToolsTest extends AppTest {
         return count;
     }
 
-    private static String drawn(View view) {
+    /** What the view draws, as Robolectric's canvas records it. */
+    private static ShadowCanvas drawnOn(View view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
-        return ((ShadowCanvas) Shadow.extract(canvas)).getDescription();
+        return Shadow.extract(canvas);
+    }
+
+    private static String drawn(View view) {
+        return drawnOn(view).getDescription();
     }
 
     private static void touch(View view, float x, float y, int... actions) {
@@ -299,9 +304,7 @@ public class EditorToolsTest extends AppTest {
     }
 
     private String pattern(TrianglifyView view) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowCanvas shadow = Shadow.extract(canvas);
+        ShadowCanvas shadow = drawnOn(view);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < shadow.getPathPaintHistoryCount(); i++) {
             out.append(shadow.getDrawnPathPaint(i).getColor());
