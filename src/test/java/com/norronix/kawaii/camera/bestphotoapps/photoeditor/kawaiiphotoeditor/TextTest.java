@@ -91,6 +91,9 @@ public class TextTest extends AppTest {
         dialog.findViewById(R.id.txt_ok).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Color.WHITE, text.getCurrentTextColor());
+
+        open(R.id.btn_textColor).findViewById(R.id.txt_ok).performClick();
+        assertEquals(Color.rgb(0x12, 0x12, 0x12), text.getCurrentTextColor());
     }
 
     @Test
