@@ -2,8 +2,10 @@
 # Android part of the Maven build, run in generate-sources after dependency:copy-dependencies.
 # - puts the classes of every AAR on the class paths (main AARs into target/classes, test-only
 #   AARs into target/test-classes), since Maven itself puts no AAR on a class path;
-# - links src/main/res, the AARs' res and src/main/assets with Debian's aapt into R.java (for the
-#   app's package and each library package with resources) and a resources apk;
+# - links src/main/res, the AARs' res and the assets with Debian's aapt into R.java (for the app's
+#   package and each library package with resources) and a resources apk; the assets are
+#   src/main/assets plus the fonts the FontFamily array names, copied with their licence from
+#   Debian's fonts-dejavu-core;
 # - writes com/android/tools/test_config.properties, which Robolectric reads to find them;
 # - builds the photo filter stand-in's native library.
 set -euo pipefail
@@ -11,7 +13,8 @@ base=${1:-.}
 cd "$base"
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$t/aar-x" "$t/generated-sources/r"
+fonts=/usr/share/fonts/truetype/dejavu
+rm -rf "$t/aar-x" "$t/generated-sources/r" "$t/assets"
 mkdir -p "$t/aar-x" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 
 unpack() { # aar, class folder
@@ -38,6 +41,13 @@ for aar in "$t"/aar-test/*.aar; do
   [ -f "$t/aar/$(basename "$aar")" ] || unpack "$aar" "$t/test-classes"
 done
 
+cp -r src/main/assets "$t/assets"
+mkdir -p "$t/assets/fonts"
+cp "$fonts/DejaVuSans.ttf" "$t/assets/fonts/font1.ttf"
+cp "$fonts/DejaVuSerif.ttf" "$t/assets/fonts/font2.ttf"
+cp "$fonts/DejaVuSansMono.ttf" "$t/assets/fonts/font3.ttf"
+cp /usr/share/doc/fonts-dejavu-core/copyright "$t/assets/fonts/LICENSE"
+
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$t/generated-sources/r" \
@@ -45,7 +55,7 @@ aapt package -f -m --auto-add-overlay \
   -I "$framework" \
   --extra-packages "$extra" \
   -S src/main/res "${res[@]}" \
-  -A src/main/assets \
+  -A "$t/assets" \
   -F "$t/resources.ap_"
 
 pkg=$(grep -o 'package="[^"]*"' src/main/AndroidManifest.xml | head -1 | cut -d'"' -f2)

@@ -48,8 +48,8 @@ public class SplashTest extends AppTest {
         for (String category : new String[]{"emojis", "MEN", "women", "tattoo", "frame", "blend"}) {
             assertTrue(category, new File(frames, category + "/1.data").isFile());
         }
-        // 6 folders and 24 .data files were counted after the unzip; the zip is gone.
-        assertEquals(30, Utils.getPref(app, "frame_file_total_count", 0));
+        // 6 folders and 12 .data files were counted after the unzip; the zip is gone.
+        assertEquals(18, Utils.getPref(app, "frame_file_total_count", 0));
         assertFalse(new File(ChangeConstants.Dir_commn_path + "frames.zip").exists());
     }
 

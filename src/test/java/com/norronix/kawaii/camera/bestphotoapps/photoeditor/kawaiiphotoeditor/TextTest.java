@@ -19,10 +19,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.TextCreater;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.io.File;
 
@@ -54,6 +58,26 @@ public class TextTest extends AppTest {
         dialog.findViewById(R.id.img_ok).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Kawaii", text.getText().toString());
+    }
+
+    private static String font(Typeface typeface) {
+        return ((ShadowLegacyTypeface) Shadow.extract(typeface)).getFontDescription().getFamilyName();
+    }
+
+    @Test
+    public void aFontTappedInTheGridIsAppliedAndMarked() {
+        TextView text = text();
+        assertEquals("fonts/font1.ttf", font(text.getTypeface()));
+        screen.findViewById(R.id.btn_font).performClick();
+        RecyclerView fonts = screen.findViewById(R.id.recyclerView_font);
+        assertEquals(3, fonts.getAdapter().getItemCount());
+
+        tapItem(fonts, 2);
+        assertEquals("fonts/font3.ttf", font(text.getTypeface()));
+        assertEquals(View.GONE, fonts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected).getVisibility());
+        TextView sample = fonts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_font_style);
+        assertEquals("fonts/font3.ttf", font(sample.getTypeface()));
+        assertEquals(View.VISIBLE, fonts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_selected).getVisibility());
     }
 
     @Test
