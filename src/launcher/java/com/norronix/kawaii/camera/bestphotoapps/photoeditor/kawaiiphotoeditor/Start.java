@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,8 +38,9 @@ import java.util.List;
 /**
  * Starts the app under Robolectric, doing the host's part: Robolectric creates the app (myapp) from
  * the manifest; this starts SP, grants the permissions SP asks for, follows each activity a screen
- * starts (and the return to the one below when a screen finishes) until Home is showing, and prints
- * each screen it reached and the texts of Home's entries. With -Dstandin=http://127.0.0.1:PORT/ the
+ * starts (and the return to the one below when a screen finishes) until Home is showing, prints
+ * each screen it reached and the texts of Home's entries, and writes a PNG of each screen to
+ * target/screens (drawn pixels need -Drobolectric.graphicsMode=NATIVE, on x86_64). With -Dstandin=http://127.0.0.1:PORT/ the
  * app's outside hosts are pointed at the stand-in server (stubs/standin).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +120,18 @@ public class Start {
         return stack.get(stack.size() - 1).get();
     }
 
-    static ActivityController<? extends Activity> show(ActivityController<? extends Activity> controller) {
-        System.out.println("Screen: " + controller.get().getClass().getSimpleName());
+    static ActivityController<? extends Activity> show(ActivityController<? extends Activity> controller) throws IOException {
+        String name = controller.get().getClass().getSimpleName();
+        System.out.println("Screen: " + name);
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = controller.get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, dir.list().length + 1 + "-" + name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         return controller;
     }
 
