@@ -40,11 +40,14 @@ import java.util.List;
  * the manifest; this starts SP, grants the permissions SP asks for, follows each activity a screen
  * starts (and the return to the one below when a screen finishes) until Home is showing, prints
  * each screen it reached and the texts of Home's entries, and writes a PNG of each screen to
- * target/screens (drawn pixels need -Drobolectric.graphicsMode=NATIVE, on x86_64). With -Dstandin=http://127.0.0.1:PORT/ the
- * app's outside hosts are pointed at the stand-in server (stubs/standin).
+ * target/screens (drawn pixels need -Drobolectric.graphicsMode=NATIVE, on x86_64). With
+ * -Dstandin=http://127.0.0.1:PORT/ the app's outside hosts are pointed at the stand-in server
+ * (stubs/standin).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    /** How many screens have been shown: numbers the PNGs in the order the screens came. */
+    static int shown;
     static final int[] HOME_ENTRIES = {R.id.ll_start, R.id.ll_my_work, R.id.ll_share, R.id.ll_sticker, R.id.ll_wadp, R.id.ll_privacy};
 
     public static void main(String[] args) {
@@ -129,7 +132,7 @@ public class Start {
         screen.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, dir.list().length + 1 + "-" + name + ".png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, ++shown + "-" + name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return controller;
