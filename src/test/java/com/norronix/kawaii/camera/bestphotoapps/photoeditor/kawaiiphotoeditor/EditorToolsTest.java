@@ -343,13 +343,18 @@ public class EditorToolsTest extends AppTest {
     @Test
     public void nextSavesTheCanvasAsPngAndOpensTheSavedScreen() throws Exception {
         editor();
+        View canvas = view(R.id.layout_main_frame);
+        int width = canvas.getWidth(), height = canvas.getHeight();
+        // An open panel takes no room from the canvas, so the capture keeps the canvas's size.
+        click(R.id.ll_adjestment);
+        assertEquals(width + "x" + height, canvas.getWidth() + "x" + canvas.getHeight());
         click(R.id.ll_next);
         Intent saved = started(editor);
         assertEquals(SavePhoto.class.getName(), saved.getComponent().getClassName());
         File file = new File(saved.getStringExtra("image_uri"));
         assertEquals(new File(ChangeConstants.Dir_saved_path, "DJ"), file.getParentFile());
         assertTrue(file.getName().endsWith(".png"));
-        View canvas = view(R.id.layout_main_frame);
-        assertEquals(canvas.getHeight(), BitmapFactory.decodeFile(file.getPath()).getHeight());
+        Bitmap png = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(width + "x" + height, png.getWidth() + "x" + png.getHeight());
     }
 }
