@@ -96,7 +96,7 @@ public abstract class AppTest {
         // Each test has a fresh storage folder, while the paths are fixed once per process.
         ChangeConstants.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         ChangeConstants.Dir_saved_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/";
-        ChangeConstants.Dir_commn_path = ChangeConstants.storagePath + "/KawaiiPhotoEditor/";
+        ChangeConstants.Dir_commn_path = ChangeConstants.storagePath + "/PhotoEditor/";
         AHome.adcount = 0;
     }
 

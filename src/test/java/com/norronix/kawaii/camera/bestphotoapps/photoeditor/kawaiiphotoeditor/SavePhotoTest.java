@@ -57,7 +57,8 @@ public class SavePhotoTest extends AppTest {
 
     private void assertSendsThePhoto(Intent send) {
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(photo), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The path as it is, not a file:// uri, which Android 7 and later refuse to share.
+        assertEquals(Uri.parse(photo.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +29,10 @@ import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.He
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.File;
 
@@ -46,11 +52,15 @@ public class StickerMakerTest extends AppTest {
         myapp.undonePaths.clear();
     }
 
-    private static void stroke(View view, float fromX, float toX, float y) {
+    /** Draws a stroke and returns the brush size, the width of the cursor circle shown during it. */
+    private static float stroke(View view, float fromX, float toX, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, toX, y, 0));
+        return 2 * ((ShadowCanvas) Shadow.extract(canvas)).getDrawnCircle(0).radius;
     }
 
     @Test
@@ -68,12 +78,17 @@ public class StickerMakerTest extends AppTest {
     }
 
     @Test
-    public void strokesEraseAndUndoRedoThenNextSavesAndOpensTheEditor() {
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void strokesEraseAndUndoRedoThenNextSavesTheEraserSquareAndOpensTheEditor() {
         ErasePhoto erase = start(ErasePhoto.class, extra(ErasePhoto.class, "image_uri", stickers[0].getPath()));
         ViewGroup layout = erase.findViewById(R.id.eraserviewLayout);
         View eraser = layout.getChildAt(0);
-        stroke(eraser, 20, 120, 50);
-        stroke(eraser, 30, 200, 150);
+        SeekBar size = erase.findViewById(R.id.seekbar_eraser_size);
+        float startingBrush = stroke(eraser, 20, 120, 50);
+        // The Size slider moved away and back to its start gives the brush the eraser started with.
+        size.setProgress(size.getProgress() + 1);
+        size.setProgress(size.getProgress() - 1);
+        assertEquals(startingBrush, stroke(eraser, 30, 200, 150), 0f);
         assertEquals(2, myapp.paths.size());
 
         erase.findViewById(R.id.ll_undo).performClick();
@@ -89,7 +104,12 @@ public class StickerMakerTest extends AppTest {
         File saved = new File(editor.getStringExtra("image_uri"));
         assertEquals(new File(ChangeConstants.Dir_saved_path, "DJ"), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png"));
-        assertEquals(layout.getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        // The 320 dp square, centred, with no empty strips beside it on this wider screen.
+        Bitmap png = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(960, eraser.getWidth());
+        assertEquals(eraser.getWidth(), png.getWidth());
+        assertEquals(eraser.getHeight(), png.getHeight());
+        assertEquals((((View) layout.getParent()).getWidth() - layout.getWidth()) / 2, layout.getLeft());
         assertTrue(erase.isFinishing());
     }
 

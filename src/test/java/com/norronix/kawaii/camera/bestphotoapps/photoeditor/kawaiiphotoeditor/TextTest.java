@@ -54,10 +54,10 @@ public class TextTest extends AppTest {
         assertEquals("Please Enter Text", String.valueOf(field.getError()));
         assertTrue(dialog.isShowing());
 
-        field.setText("Kawaii");
+        field.setText("Hello");
         dialog.findViewById(R.id.img_ok).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("Kawaii", text.getText().toString());
+        assertEquals("Hello", text.getText().toString());
     }
 
     private static String font(Typeface typeface) {

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import java.io.File;
-
 /**
  * Storage paths, request codes and share helpers used across the app.
  * The paths are read once, when the class is first used; each Dir_ path ends with a separator so
@@ -22,7 +20,7 @@ public class ChangeConstants {
             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/";
 
     /** The app's working folder; SP copies assets/frames/* here and unzips frames.zip into it. */
-    public static String Dir_commn_path = storagePath + "/KawaiiPhotoEditor/";
+    public static String Dir_commn_path = storagePath + "/PhotoEditor/";
 
     /** Request code of the SD card scan started from Utils.CreateDir. */
     public static final int SD_SCANNER_PERMISSION = 1001;
@@ -49,7 +47,7 @@ public class ChangeConstants {
     public static void shareImageDialog(Activity activity, String path, String title, String packageName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, title);
         if (packageName != null) {
