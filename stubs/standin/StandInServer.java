@@ -1,9 +1,10 @@
 // Stand-in for the outside hosts this machine lacks: Flickr's REST API (flickr.photosets.getPhotos
 // and the photos it links to), the app-list config URL that AHome fetches, and the wallpaper images
 // ImageList lists. A small JDK HttpServer on loopback, serving the files under a data folder:
-//   POST/GET /services/rest/?method=flickr.photosets.getPhotos  photoset JSON over data/photos
-//   GET      /photos/<name>                                      a file of data/photos
-//   GET      /wallpapers/1%20(<i>).jpg                           the (i mod n)-th file of data/photos
+//   POST/GET /services/rest/?method=flickr.photosets.getPhotos  photoset JSON over data/photos/<photoset_id>/,
+//                                                                Flickr's fail answer for an id without a folder
+//   GET      /photos/<photoset_id>/<name>, /photos/<name>        a file of data/photos
+//   GET      /wallpapers/1%20(<i>).jpg                           the (i mod n)-th flat file of data/photos
 //   POST/GET /applist                                            data/applist.json
 // The app reaches it through the prefs FLICKR_API_URL, WALLPAPER_URL and APPLIST_URL (README).
 package standin;
@@ -46,11 +47,17 @@ public class StandInServer {
                         + params.get("method") + "\\\" not found\"}").getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            File[] files = list(photos);
+            String id = params.getOrDefault("photoset_id", "");
+            if (!id.matches("\\d+") || !new File(photos, id).isDirectory()) {
+                String fail = "{\"stat\":\"fail\",\"code\":1,\"message\":\"Photoset not found\"}";
+                send(exchange, 200, "application/json", fail.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            File[] files = list(new File(photos, id));
             int perPage = Math.max(1, Integer.parseInt(params.getOrDefault("per_page", "500")));
             int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
-            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/photos/";
-            StringBuilder json = new StringBuilder("{\"photoset\":{\"id\":\"").append(params.get("photoset_id"))
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/photos/" + id + "/";
+            StringBuilder json = new StringBuilder("{\"photoset\":{\"id\":\"").append(id)
                     .append("\",\"page\":").append(page).append(",\"per_page\":").append(perPage)
                     .append(",\"pages\":").append((files.length + perPage - 1) / perPage)
                     .append(",\"total\":").append(files.length).append(",\"photo\":[");
@@ -66,8 +73,10 @@ public class StandInServer {
             json.append("]},\"stat\":\"ok\"}");
             send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
         });
-        server.createContext("/photos/", exchange -> sendFile(exchange,
-                new File(photos, new File(exchange.getRequestURI().getPath()).getName())));
+        server.createContext("/photos/", exchange -> {
+            String path = exchange.getRequestURI().getPath().substring("/photos/".length());
+            sendFile(exchange, new File(photos, path.contains("..") ? "-" : path));
+        });
         server.createContext("/wallpapers/", exchange -> {
             Matcher m = WALLPAPER.matcher(exchange.getRequestURI().getPath());
             File[] files = list(photos);

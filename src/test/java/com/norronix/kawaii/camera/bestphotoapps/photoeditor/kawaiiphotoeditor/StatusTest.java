@@ -1,6 +1,7 @@
 package com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,21 +20,27 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.AHome;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.ImagePager;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.MySatus;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.WAStatus.MainWAstatus;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.ChangeConstants;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.Utils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import standin.StandInServer;
 
 public class StatusTest extends AppTest {
 
@@ -92,9 +99,14 @@ public class StatusTest extends AppTest {
         tapItem(grid, 13);
         Intent pager = started(status);
         assertEquals(ImagePager.class.getName(), pager.getComponent().getClassName());
-        List<String> photos = pager.getStringArrayListExtra("imagepager");
-        assertEquals(14, photos.size());
-        assertTrue(photos.get(13).endsWith("/photos/status14.png"));
+        String love = "72157696634009750/";
+        String[] names = new File("stubs/standin/data/photos/" + love).list();
+        Arrays.sort(names);
+        List<String> expected = new ArrayList<>();
+        for (String name : names) {
+            expected.add(Utils.getPref(app, "FLICKR_API_URL", "").replace("services/rest/", "photos/") + love + name);
+        }
+        assertEquals(expected, pager.getStringArrayListExtra("imagepager"));
         assertEquals(13, pager.getIntExtra("currentPos", -1));
         assertEquals(1, pager.getIntExtra("tabtype", -1));
     }
@@ -146,10 +158,28 @@ public class StatusTest extends AppTest {
     }
 
     @Test
-    public void withoutExtrasTheWallpaperDownloadIsStored() throws Exception {
+    public void photosetTheServerLacksAddsNoTab() throws Exception {
+        HttpServer empty = StandInServer.start(0, app.getFilesDir());
+        Utils.setPref(app, "FLICKR_API_URL", "http://127.0.0.1:" + empty.getAddress().getPort() + "/services/rest/");
+        MySatus status = love(new ArrayList<>());
+        // WA Status's loading dialog, the status screen's, then the request's, which its answer closes.
+        waitUntil(() -> ShadowDialog.getShownDialogs().size() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        empty.stop(0);
+        assertEquals(0, ((TabLayout) status.findViewById(R.id.tabs)).getTabCount());
+        assertFalse(status.isFinishing());
+    }
+
+    @Test
+    public void wallpapersTileOpensTheWallpaperListWhoseDownloadIsStored() throws Exception {
         useStandIn();
         new File(ChangeConstants.Dir_saved_path + "DJ").mkdirs();
-        MySatus status = start(MySatus.class, new Intent());
+        MainWAstatus categories = start(MainWAstatus.class, new Intent());
+        categories.findViewById(R.id.ll_wallpapers).performClick();
+        assertEquals(1, AHome.adcount);
+        Intent intent = started(categories);
+        assertEquals(MySatus.class.getName(), intent.getComponent().getClassName());
+        assertNull(intent.getExtras());
+        MySatus status = start(MySatus.class, intent);
         RecyclerView grid = grid(status, "Images");
         assertEquals(107, grid.getAdapter().getItemCount());
 

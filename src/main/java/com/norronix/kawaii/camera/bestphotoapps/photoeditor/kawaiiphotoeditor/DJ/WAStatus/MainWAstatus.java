@@ -28,6 +28,7 @@ public class MainWAstatus extends Localbase implements View.OnClickListener
 {
     LinearLayout ll_back, ll_next,ll_trending, ll_hindi, ll_shiva, ll_gujrati_talk, ll_gujrati_lagni,ll_love,
             ll_hug,ll_important;
+    LinearLayout ll_wallpapers;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +152,9 @@ public class MainWAstatus extends Localbase implements View.OnClickListener
         ll_gujrati_lagni = (LinearLayout)findViewById(R.id.ll_gujrati_lagni);
         ll_gujrati_lagni.setOnClickListener(this);
 
+        ll_wallpapers = (LinearLayout)findViewById(R.id.ll_wallpapers);
+        ll_wallpapers.setOnClickListener(this);
+
     }
 
     @Override
@@ -238,6 +242,11 @@ public class MainWAstatus extends Localbase implements View.OnClickListener
                 i7.putExtra("TotalLength",181);
                 i7.putExtra("TotalPage",30);
                 startActivity(i7);
+                break;
+
+            case R.id.ll_wallpapers:
+                // Without extras MySatus shows the ImageList tab of remote wallpapers.
+                startActivity(new Intent(getActivity(), MySatus.class));
                 break;
 
             default:
