@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.ads.AdView;
+import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.MWAlbum;
+import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.MySatus;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.SavePhoto;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.Utils;
 import com.startapp.android.publish.ads.banner.Banner;
@@ -48,5 +50,15 @@ public class AdsTest extends AppTest {
         assertEquals(View.GONE, none.findViewById(R.id.ll_ad).getVisibility());
         assertTrue(contentShown(none));
         assertEquals(0, ((ViewGroup) none.findViewById(R.id.banner_container)).getChildCount());
+    }
+
+    @Test
+    public void downloadScreensLeftWhileTheBannerLoadsCloseCleanly() {
+        Utils.setPref(app, "DEFAULT_ADS", "2");
+        Utils.setPref(app, "DEFAULT_Loader", "1");
+        assertTrue(Robolectric.buildActivity(MWAlbum.class).create().destroy().get().isDestroyed());
+        assertTrue(Robolectric.buildActivity(MySatus.class).create().destroy().get().isDestroyed());
+        // The banners' answers still arrive, and close the loading dialog.
+        advance(0);
     }
 }

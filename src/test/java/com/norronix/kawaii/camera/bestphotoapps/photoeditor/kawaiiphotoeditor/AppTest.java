@@ -1,5 +1,7 @@
 package com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.AHome;
@@ -38,10 +41,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -91,12 +99,18 @@ public abstract class AppTest {
     }
 
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
+        // On a device the public folders (Pictures, Download) lie under the external storage root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // Each test has a fresh storage folder, while the paths are fixed once per process.
         ChangeConstants.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         ChangeConstants.Dir_saved_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/";
         ChangeConstants.Dir_commn_path = ChangeConstants.storagePath + "/PhotoEditor/";
+        // FileProvider keeps the roots it read first, so it forgets the last test's storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AHome.adcount = 0;
     }
 
@@ -209,6 +223,15 @@ public abstract class AppTest {
             out[row] = Math.max(0, Math.min(255, Math.round(value)));
         }
         return Color.argb(out[3], out[0], out[1], out[2]);
+    }
+
+    /** A shared stream is a content uri that the receiving app can open and read the file from. */
+    protected void assertStreamsTheFile(Intent send, String path) throws IOException {
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
+        }
     }
 
     protected static <T> T notNull(T value) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Parcel;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +18,8 @@ import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.He
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -76,12 +77,31 @@ public class MyWorkTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(files.get(1)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertStreamsTheFile(send, files.get(1));
 
         tapItem(grid, 0, R.id.ll_delete);
         assertFalse(new File(files.get(0)).exists());
         grid(album, 1);
         assertEquals(Arrays.asList(files.get(1)), shown(album, grid));
+    }
+
+    @Test
+    public void aTapWhileTheGridIsRescannedActsOnTheItemItShows() throws Exception {
+        save("DJ_1", "png");
+        save("DJ_2", "png");
+        save("DJ_3", "png");
+        MWAlbum album = start(MWAlbum.class, new Intent());
+        RecyclerView grid = grid(album, 3);
+        List<String> files = shown(album, grid);
+        PausedExecutorService scans = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(scans);
+
+        tapItem(grid, 0, R.id.ll_delete);
+        tapItem(grid, 2, R.id.ll_share);
+        Intent chooser = started(album);
+        assertStreamsTheFile(chooser.getParcelableExtra(Intent.EXTRA_INTENT), files.get(2));
+        scans.runAll();
+        grid(album, 2);
     }
 
     @Test

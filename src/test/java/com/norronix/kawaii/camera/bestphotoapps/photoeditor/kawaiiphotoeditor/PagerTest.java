@@ -3,13 +3,13 @@ package com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -71,6 +71,23 @@ public class PagerTest extends AppTest {
     }
 
     @Test
+    public void afterADeleteShareAndDeleteActOnThePageNowShown() throws Exception {
+        String first = saved("DJ_1.png"), second = saved("DJ_2.png"), third = saved("DJ_3.png");
+        ImagePager pager = pager(2, 0, first, second, third);
+        answer(pager, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
+
+        pager.findViewById(R.id.ll_share).performClick();
+        Intent chooser = shadowOf(pager).getNextStartedActivity();
+        assertStreamsTheFile(chooser.getParcelableExtra(Intent.EXTRA_INTENT), second);
+
+        answer(pager, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(new File(second).exists());
+        assertTrue(new File(third).exists());
+        assertEquals(1, pages(pager));
+    }
+
+    @Test
     public void deletingTheLastPageClosesThePager() throws Exception {
         String only = saved("DJ_1.png");
         ImagePager pager = pager(2, 0, only);
@@ -84,7 +101,6 @@ public class PagerTest extends AppTest {
     public void remotePagesAreDownloadedToSaveAndShare() throws Exception {
         useStandIn();
         String photos = Utils.getPref(app, "FLICKR_API_URL", "").replace("services/rest/", "photos/");
-        new File(ChangeConstants.Dir_saved_path + "DJ").mkdirs();
         ImagePager pager = pager(1, 0, photos + "status01.png", photos + "status02.png");
         ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(1);
         File stored = new File(ChangeConstants.Dir_saved_path + "DJ/DJ1.png");
@@ -100,8 +116,20 @@ public class PagerTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(stored.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertStreamsTheFile(send, stored.getPath());
         assertTrue(expected.sameAs(BitmapFactory.decodeFile(stored.getPath())));
+    }
+
+    @Test
+    public void aPageThatCannotBeDownloadedSavesNothing() throws Exception {
+        useStandIn();
+        String photos = Utils.getPref(app, "FLICKR_API_URL", "").replace("services/rest/", "photos/");
+        new File(ChangeConstants.Dir_saved_path + "DJ").mkdirs();
+        ImagePager pager = pager(1, 0, photos + "missing.png");
+        pager.findViewById(R.id.ll_save).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(ChangeConstants.Dir_saved_path + "DJ/DJ0.png").exists());
+        assertFalse(pager.isFinishing());
     }
 
     private static MotionEvent fingers(long down, int action, float... xy) {

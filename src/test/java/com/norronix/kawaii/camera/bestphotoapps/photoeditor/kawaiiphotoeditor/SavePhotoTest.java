@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
+import android.graphics.Color;
 
 import com.facebook.ads.InterstitialAd;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.AHome;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.MoreEditing;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.SP;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.SavePhoto;
+import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.ChangeConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class SavePhotoTest extends AppTest {
     }
 
     private SavePhoto saved() throws Exception {
-        photo = photo();
+        photo = image(new File(ChangeConstants.Dir_saved_path + "DJ"), "DJ_1.png", 40, 30, Color.RED);
         return screen = start(SavePhoto.class, extra(SavePhoto.class, "image_uri", photo.getPath()));
     }
 
@@ -55,10 +56,9 @@ public class SavePhotoTest extends AppTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    private void assertSendsThePhoto(Intent send) {
+    private void assertSendsThePhoto(Intent send) throws Exception {
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        // The path as it is, not a file:// uri, which Android 7 and later refuse to share.
-        assertEquals(Uri.parse(photo.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertStreamsTheFile(send, photo.getPath());
     }
 
     @Test

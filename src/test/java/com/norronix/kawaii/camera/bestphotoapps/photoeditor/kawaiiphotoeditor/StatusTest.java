@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.AHome;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.ImagePager;
+import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.MWAlbum;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.MySatus;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.WAStatus.MainWAstatus;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.ChangeConstants;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,13 +139,14 @@ public class StatusTest extends AppTest {
         tapItem(grid, 1, R.id.ll_share);
         DownloadManager.Request share = enqueued(status);
         assertEquals(Uri.parse(MySatus.statusList.get(1)), shadowOf(share).getUri());
+        File video = new File(shadowOf(share).getDestination().getPath());
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
         complete(MySatus.refid);
         Intent chooser = started(status);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(shadowOf(share).getDestination().getPath(),
-                ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertStreamsTheFile(send, video.getPath());
     }
 
     @Test
@@ -172,7 +175,6 @@ public class StatusTest extends AppTest {
     @Test
     public void wallpapersTileOpensTheWallpaperListWhoseDownloadIsStored() throws Exception {
         useStandIn();
-        new File(ChangeConstants.Dir_saved_path + "DJ").mkdirs();
         MainWAstatus categories = start(MainWAstatus.class, new Intent());
         categories.findViewById(R.id.ll_wallpapers).performClick();
         assertEquals(1, AHome.adcount);
@@ -188,5 +190,28 @@ public class StatusTest extends AppTest {
         waitUntil(() -> BitmapFactory.decodeFile(stored.getPath()) != null);
         assertTrue(BitmapFactory.decodeFile("stubs/standin/data/photos/status04.png")
                 .sameAs(BitmapFactory.decodeFile(stored.getPath())));
+
+        // A button clicked without a tap on the grid first (by keyboard, say) still saves its own item.
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_download).performClick();
+        File third = new File(ChangeConstants.Dir_saved_path + "DJ/DJ2.png");
+        waitUntil(() -> BitmapFactory.decodeFile(third.getPath()) != null);
+        assertTrue(BitmapFactory.decodeFile("stubs/standin/data/photos/status03.png")
+                .sameAs(BitmapFactory.decodeFile(third.getPath())));
+
+        tapItem(grid, 1, R.id.ll_share);
+        Intent chooser = started(status);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertStreamsTheFile(chooser.getParcelableExtra(Intent.EXTRA_INTENT), ChangeConstants.Dir_saved_path + "DJ/DJ1.png");
+    }
+
+    @Test
+    public void aCompletionBeforeAnyDownloadOfThisProcessIsOnlyReported() {
+        // A download that an earlier run of the app started ends after a restart.
+        MySatus.Dtype = MWAlbum.Dtype = null;
+        start(MySatus.class, new Intent());
+        start(MWAlbum.class, new Intent());
+        complete(7);
+        assertEquals("Download completed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 /**
  * Full-screen pager over a list of image paths passed in the intent. With tabtype 1 the current
  * entry is downloaded by URL before it is saved, shared or posted. With tabtype 2 save is hidden,
- * delete is shown, and the path is shared as it stands.
+ * delete is shown, and the file is shared from its path.
  */
 public class ImagePager extends Localbase implements View.OnClickListener {
 
@@ -233,9 +233,13 @@ public class ImagePager extends Localbase implements View.OnClickListener {
      * Writes the downloaded bitmap as PNG, then acts on DownloandType: 1 shares it, 2 only reports
      * success, 3 sends it to WhatsApp. PNG is lossless, so quality 100 changes nothing. The file
      * name comes from the page index, so page 3 always writes DJ/DJ3.png and a repeat download
-     * overwrites it.
+     * overwrites it. A null bitmap from a failed download or decode is only logged.
      */
     private void storeImage(Bitmap image) {
+        if (image == null) {
+            Log.d(TAG, "No image to store");
+            return;
+        }
         pictureFile = getOutputMediaFile();
         if (pictureFile == null) {
             Log.d(TAG,
@@ -263,11 +267,11 @@ public class ImagePager extends Localbase implements View.OnClickListener {
     }
 
     /**
-     * Returns null only when the base save folder is missing and cannot be created. The DJ
-     * subfolder in the name is not created here.
+     * Returns null only when the DJ folder under the save folder is missing and cannot be
+     * created.
      */
     private File getOutputMediaFile() {
-        File mediaStorageDir = new File(ChangeConstants.Dir_saved_path);
+        File mediaStorageDir = new File(ChangeConstants.Dir_saved_path + "DJ");
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
                 return null;
@@ -275,7 +279,7 @@ public class ImagePager extends Localbase implements View.OnClickListener {
         }
 
         File mediaFile = new File(mediaStorageDir.getPath() + File.separator
-                + "DJ/DJ" + positionPager + ".png");
+                + "DJ" + positionPager + ".png");
 
         return mediaFile;
     }
@@ -335,7 +339,7 @@ public class ImagePager extends Localbase implements View.OnClickListener {
             share.setType("text/plain");
             share.setType("image/jpeg");
             share.setPackage("com.whatsapp");
-            Uri pictureURI = Uri.parse(fileName);
+            Uri pictureURI = ChangeConstants.shareUri(this, fileName);
             share.putExtra(Intent.EXTRA_STREAM, pictureURI);
             startActivity(share);
         } catch (Exception ex) {
@@ -379,12 +383,12 @@ public class ImagePager extends Localbase implements View.OnClickListener {
     }
 
     /**
-     * Uri.parse keeps a plain path as a URI without a scheme. The chooser lets the user pick the
+     * The file goes out as the FileProvider's content uri. The chooser lets the user pick the
      * target app.
      */
     private void ShareImage(String path) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        Uri screenshotUri = Uri.parse(path);
+        Uri screenshotUri = ChangeConstants.shareUri(this, path);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
         sharingIntent.setType("image/*");
         startActivity(Intent.createChooser(sharingIntent, "Share image via..."));
@@ -495,7 +499,8 @@ public class ImagePager extends Localbase implements View.OnClickListener {
 
     /**
      * The list and pager change only when the file is really removed. A failed delete leaves
-     * everything as it was and shows nothing. Removing the last entry closes the screen.
+     * everything as it was and shows nothing. Removing the last entry closes the screen; otherwise
+     * the page that now shows at that place, or the new last one, becomes the current entry.
      */
     private void Deleting(int position) {
 
@@ -508,6 +513,8 @@ public class ImagePager extends Localbase implements View.OnClickListener {
                 onBackPressed();
             } else {
                 mImgPagerAdp.notifyDataSetChanged();
+                positionPager = Math.min(position, imglist.size() - 1);
+                Imagepath = imglist.get(positionPager);
             }
         }
 

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.Fragments.SavedImageList;
+import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.ChangeConstants;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.Debug;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.Utils;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.R;
@@ -123,8 +124,8 @@ public class MWAlbum extends Localbase implements ViewPager.OnPageChangeListener
         // some MWAlbum has run Init.
         context = getActivity();
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        // Paired with unregisterReceiver in onDestroy. Destroying the activity before Init has run
-        // makes that call throw IllegalArgumentException.
+        // Paired with unregisterReceiver in onDestroy, which skips the receiver when the activity
+        // is destroyed before Init has run.
         registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -162,7 +163,7 @@ public class MWAlbum extends Localbase implements ViewPager.OnPageChangeListener
                 NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(NOTIFICATION_SERVICE);
                 // The fixed id makes each later completion replace the same notification.
                 notificationManager.notify(455, mBuilder.build());
-                if (Dtype.equals("2")) {
+                if ("2".equals(Dtype)) {
                     String fileName = Utils.getPref(getActivity(), "VIDEO_CAEGOURY_NAME", "");
                     // This path must match the destination set in StartDownloand: /Saved, then the
                     // category preference, the index and ".mp4".
@@ -207,7 +208,11 @@ public class MWAlbum extends Localbase implements ViewPager.OnPageChangeListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(onComplete);
+        try {
+            unregisterReceiver(onComplete);
+        } catch (IllegalArgumentException e) {
+            Debug.PrintException(e);
+        }
     }
 
     @Override
@@ -236,7 +241,7 @@ public class MWAlbum extends Localbase implements ViewPager.OnPageChangeListener
     private static void ShareImage(String url) {
         Intent intent2 = new Intent();
         intent2.setAction(Intent.ACTION_SEND);
-        intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
+        intent2.putExtra(Intent.EXTRA_STREAM, ChangeConstants.shareUri(context, url));
         intent2.setType("image/*");
         context.startActivity(Intent.createChooser(intent2, "Share image via..."));
     }

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.Fragments.ImageList;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ.WAStatus.StatusList;
+import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.ChangeConstants;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.Debug;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.Parameters.ImageListResponse;
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.Utils;
@@ -91,7 +92,7 @@ public class MySatus extends Localbase implements ViewPager.OnPageChangeListener
                 // Dtype and IndexI come from the latest StartDownloand call. The path rebuilt here
                 // must match the destination set there: the public "Saved" folder, then category
                 // name, index and ".mp4".
-                if (Dtype.equals("2")) {
+                if ("2".equals(Dtype)) {
                     String Videocatagoryname = Utils.getPref(getActivity(), "VIDEO_CAEGOURY_NAME", "");
                     ShareImage(Environment.getExternalStorageDirectory() + "/Saved/" + Videocatagoryname + IndexI + ".mp4");
                 } else
@@ -170,7 +171,7 @@ public class MySatus extends Localbase implements ViewPager.OnPageChangeListener
         TAG = this.getClass().getName();
         context = getActivity();
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        // Registered only here and unregistered in onDestroy, so the two calls must stay paired.
+        // Registered only here and unregistered in onDestroy, which skips it when Init never ran.
         registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -299,7 +300,7 @@ public class MySatus extends Localbase implements ViewPager.OnPageChangeListener
      */
     private static void ShareImage(String path) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, ChangeConstants.shareUri(context, path));
         shareIntent.setType("image/*");
         context.startActivity(Intent.createChooser(shareIntent, "Share image via..."));
     }
@@ -307,7 +308,11 @@ public class MySatus extends Localbase implements ViewPager.OnPageChangeListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(onComplete);
+        try {
+            unregisterReceiver(onComplete);
+        } catch (IllegalArgumentException e) {
+            Debug.PrintException(e);
+        }
     }
 
     @Override

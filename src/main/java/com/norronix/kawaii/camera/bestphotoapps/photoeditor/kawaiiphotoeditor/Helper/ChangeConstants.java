@@ -1,9 +1,14 @@
 package com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 /**
  * Storage paths, request codes and share helpers used across the app.
@@ -34,6 +39,14 @@ public class ChangeConstants {
         activity.startActivity(Intent.createChooser(intent, "Share via"));
     }
 
+    /**
+     * The content uri that the app's FileProvider serves for a file under external storage. Sent
+     * as the EXTRA_STREAM of an ACTION_SEND, it gives the receiving app read access to the file.
+     */
+    public static Uri shareUri(Context context, String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+    }
+
     /** Shares the image at path with any app, through a chooser. */
     public static void shareImageDialog(Activity activity, String path, String title) {
         shareImageDialog(activity, path, title, null);
@@ -47,7 +60,7 @@ public class ChangeConstants {
     public static void shareImageDialog(Activity activity, String path, String title, String packageName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+        intent.putExtra(Intent.EXTRA_STREAM, shareUri(activity, path));
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, title);
         if (packageName != null) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -69,7 +68,7 @@ public class ImageList extends BaseFragment {
         aDPimage.addAll(VideoPaths);
 
 
-        // Remembers the tapped item's URL so the share and download buttons know which image to fetch
+        // Remembers the tapped item's URL, which CliclItems logs; the buttons pass their own position
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
@@ -112,8 +111,8 @@ public class ImageList extends BaseFragment {
 
     /**
      * position is the adapter position as a decimal string. It is parsed for the pager and becomes
-     * part of the saved file name. Type 1 opens ImagePager. Any other type downloads
-     * singleimgpath, not the URL at position, and only when online.
+     * part of the saved file name. Type 1 opens ImagePager. Any other type downloads the URL at
+     * position, and only when online.
      */
     public static void CliclItems(String position,int type) {
         Debug.e(TAG, "CLICK singleimgpath-------->"+singleimgpath);
@@ -136,7 +135,7 @@ public class ImageList extends BaseFragment {
         }
         else {
             if (Utils.isInternetConnected(context)) {
-                new DownloadImage().execute(singleimgpath);
+                new DownloadImage().execute(VideoPaths.get(Integer.parseInt(position)));
             } else {
                 Toast.makeText(context, "Please Connect the Internet.", Toast.LENGTH_SHORT).show();
             }
@@ -182,11 +181,11 @@ public class ImageList extends BaseFragment {
     }
 
     /**
-     * Returns null only when the base folder is missing and mkdirs fails. The name depends only on
+     * Returns null only when the DJ folder is missing and mkdirs fails. The name depends only on
      * positionImgpath, so saving the same position again overwrites the file.
      */
     public static File getOutputMediaFile() {
-        File mediaStorageDir = new File(ChangeConstants.Dir_saved_path);
+        File mediaStorageDir = new File(ChangeConstants.Dir_saved_path + "DJ");
 
         if (!mediaStorageDir.exists()) {
             //if you cannot make this folder return
@@ -194,7 +193,7 @@ public class ImageList extends BaseFragment {
                 return null;
             }
         }
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "DJ/DJ" + positionImgpath + ".png");
+        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "DJ" + positionImgpath + ".png");
         return mediaFile;
     }
 
@@ -211,7 +210,7 @@ public class ImageList extends BaseFragment {
             // image/jpeg.
             shareIntent.setType("image/jpeg");
             shareIntent.setPackage("com.whatsapp");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgpath));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, ChangeConstants.shareUri(context, imgpath));
             context.startActivity(shareIntent);
         } catch (Exception ECX) {
             Debug.e(TAG, "ErrorMSG" + ECX.getMessage());
@@ -220,7 +219,7 @@ public class ImageList extends BaseFragment {
 
     public static void ShareImage(String imgpath) {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
-        share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(imgpath));
+        share.putExtra(android.content.Intent.EXTRA_STREAM, ChangeConstants.shareUri(context, imgpath));
         share.setType("image/*");
         context.startActivity(Intent.createChooser(share, "Share image via..."));
     }

@@ -2,7 +2,6 @@ package com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.D
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -39,6 +38,8 @@ public class SavedImageList extends BaseFragment {
     static ADPimageF aDPimageF;
     public static String TAG;
     public static ArrayList<String> fileList = new ArrayList<>();
+    /** The paths the grid shows, copied from fileList when the grid is built. */
+    static ArrayList<String> gridList = new ArrayList<>();
     static String singleimgpathIF;
 
     @Override
@@ -56,8 +57,8 @@ public class SavedImageList extends BaseFragment {
 
     private static void GetingFile() {
 
-        // fileList is cleared on the main thread before the background scan refills it. The grid
-        // is rebuilt only in onPostExecute, after the scan ends.
+        // fileList is cleared on the main thread before the background scan refills it. The grid,
+        // and gridList that taps read, are rebuilt only in onPostExecute, after the scan ends.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -90,7 +91,8 @@ public class SavedImageList extends BaseFragment {
 
         recyclerViewIF.setLayoutManager(new GridLayoutManager(context, 2));
         aDPimageF = new ADPimageF(context);
-        aDPimageF.addAll(fileList);
+        gridList = new ArrayList<>(fileList);
+        aDPimageF.addAll(gridList);
         recyclerViewIF.setAdapter(aDPimageF);
 
         // Remembers the tapped item's path so the share and delete buttons know which file to use
@@ -111,7 +113,7 @@ public class SavedImageList extends BaseFragment {
                 // Returning false below lets the item's buttons still receive the click.
                 if (ChildView1IF != null && gestureDetector.onTouchEvent(e)) {
                     rvimPositionIF = rv.getChildAdapterPosition(ChildView1IF);
-                    singleimgpathIF = fileList.get(rvimPositionIF);
+                    singleimgpathIF = gridList.get(rvimPositionIF);
                 }
 
                 return false;
@@ -169,7 +171,7 @@ public class SavedImageList extends BaseFragment {
 
         if (type == 1) {
             Intent intent = new Intent(context, ImagePager.class);
-            intent.putExtra("imagepager", fileList);
+            intent.putExtra("imagepager", gridList);
             intent.putExtra("currentPos", Integer.parseInt(position));
             intent.putExtra("tabtype", 2);
             context.startActivity(intent);
@@ -206,7 +208,7 @@ public class SavedImageList extends BaseFragment {
             shareIntent.setType("text/plain");
             shareIntent.setType("image/jpeg");
             shareIntent.setPackage("com.whatsapp");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgpath));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, ChangeConstants.shareUri(context, imgpath));
             context.startActivity(shareIntent);
         } catch (Exception ECX) {
             Debug.e(TAG, "ErrorMSG" + ECX.getMessage());
@@ -215,7 +217,7 @@ public class SavedImageList extends BaseFragment {
 
     public static void ShareImage(String imgpath) {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
-        share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(imgpath));
+        share.putExtra(android.content.Intent.EXTRA_STREAM, ChangeConstants.shareUri(context, imgpath));
         share.setType("image/*");
         context.startActivity(Intent.createChooser(share, "Share image via..."));
     }
