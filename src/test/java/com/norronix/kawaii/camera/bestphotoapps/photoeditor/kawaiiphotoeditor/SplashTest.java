@@ -2,6 +2,7 @@ package com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,20 @@ public class SplashTest extends AppTest {
         // 6 folders and 12 .data files were counted after the unzip; the zip is gone.
         assertEquals(18, Utils.getPref(app, "frame_file_total_count", 0));
         assertFalse(new File(ChangeConstants.Dir_commn_path + "frames.zip").exists());
+    }
+
+    @Test
+    public void failedUnzipStoresNoCountThatALaterStartWouldSkipOn() throws Exception {
+        // A plain file stands where the last folder of the archive must go, so the unzip stops there.
+        File frames = new File(ChangeConstants.Dir_commn_path + "frames");
+        frames.mkdirs();
+        new File(frames, "blend").createNewFile();
+        SP sp = Robolectric.buildActivity(SP.class).setup().get();
+        askAndAnswer(sp, PackageManager.PERMISSION_GRANTED);
+
+        assertEquals(AHome.class.getName(), started(sp).getComponent().getClassName());
+        assertTrue(new File(frames, "frame/2.data").isFile());
+        assertNotEquals(new SP().getfileSize(frames), Utils.getPref(app, "frame_file_total_count", 0));
     }
 
     @Test

@@ -33,6 +33,7 @@ public class SP extends Localbase {
     private String filename="frames";
 
     int  TotalFileCount=-1,TotalFileCountFromPref=0;
+    boolean ZipFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,6 +200,7 @@ public class SP extends Localbase {
 
                 } catch (Exception e) {
 
+                    ZipFailed=true;
                     Log.e(TAG, e.getMessage());
                 }}
 
@@ -229,11 +231,11 @@ public class SP extends Localbase {
                 protected Void doInBackground(Void... params) {
                     try {
 
-                        // Unzip errors are swallowed; the count is still saved and the zip still
-                        // deleted afterwards.
+                        // A failed copy or unzip saves -1 as the count, so the next launch extracts
+                        // again; the zip is still deleted afterwards.
                         ZipArchive.unzip(Ziproot, UnZiproot, "");
 
-                    }catch (Exception e){Debug.PrintException(e);}
+                    }catch (Exception e){ZipFailed=true;Debug.PrintException(e);}
                     return null;
                 }
 
@@ -242,7 +244,7 @@ public class SP extends Localbase {
                     super.onPostExecute(aVoid);
                     // start a fresh count so files counted before extraction are not added twice
                     fileList.clear();
-                    Utils.setPref(getActivity(),"frame_file_total_count",getfileSize(audioFroot));
+                    Utils.setPref(getActivity(),"frame_file_total_count",ZipFailed ? -1 : getfileSize(audioFroot));
 
                     // If deletion fails, tries the canonical path, then deleteFile, which only
                     // looks by name in the app's private files folder.
