@@ -1,8 +1,11 @@
 package com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -16,6 +19,9 @@ import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.ChangeConstants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -52,5 +58,22 @@ public class MoreEditingTest extends AppTest {
         View frame = screen.findViewById(R.id.layout_main_frame);
         assertEquals(frame.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndStaysOnTheScreen() throws Exception {
+        MoreEditing screen = screen();
+        // Frames come only as the clock moves, so a spinner left up cannot keep the looper busy for good.
+        ShadowChoreographer.setPaused(true);
+        // Pictures/DJ is a plain file, so no picture can be written in it.
+        new File(ChangeConstants.Dir_saved_path).mkdirs();
+        new File(ChangeConstants.Dir_saved_path, "DJ").createNewFile();
+        screen.findViewById(R.id.ll_next).performClick();
+        advance(50);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.failed_to_save), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 }

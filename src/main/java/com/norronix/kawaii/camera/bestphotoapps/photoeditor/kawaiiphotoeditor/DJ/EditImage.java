@@ -1129,8 +1129,8 @@ public class EditImage extends Localbase implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // A null or empty result skips this block, so neither the screen change nor the dialog
-            // dismiss happens.
+            // A null or empty result dismisses the dialog and shows failed_to_save instead of
+            // changing the screen.
             if (result != null && result.length() != 0) {
                 try {
                     isEditChange = false;
@@ -1147,6 +1147,9 @@ public class EditImage extends Localbase implements View.OnClickListener {
                     Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     Debug.PrintException(e);
                 }
+            } else {
+                Utils.progressDialogDismiss();
+                Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             }
         }
     }

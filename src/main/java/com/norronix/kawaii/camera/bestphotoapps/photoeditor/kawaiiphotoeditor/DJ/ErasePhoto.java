@@ -375,6 +375,8 @@ public class ErasePhoto extends Localbase {
                     Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     Debug.PrintException(e);
                 }
+            } else {
+                Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -196,7 +196,8 @@ public class MoreEditing extends Localbase implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // A null or empty result ends here with the progress dialog still shown.
+            // A null result dismisses the dialog and shows failed_to_save; an empty one ends here
+            // with the progress dialog still shown.
             if (null != result) {
                 try {
                     if (result.length() == 0)
@@ -213,6 +214,9 @@ public class MoreEditing extends Localbase implements View.OnClickListener {
                     Debug.PrintException(e);
                     return;
                 }
+            } else {
+                Utils.progressDialogDismiss();
+                Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             }
         }
     }
