@@ -19,8 +19,8 @@ import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.callback.LoadCallback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Lets the user crop the image at the path passed as the "image_uri" extra to a chosen aspect
@@ -63,6 +63,7 @@ public class CropSquare extends Localbase {
                                 startActivity(intent);
                             } catch (Exception e) {
                                 Debug.printStackTrace(getActivity(), "cropped_", e);
+                                cancel(false);
                             }
                             return null;
                         }
@@ -70,9 +71,9 @@ public class CropSquare extends Localbase {
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
-                            // This runs after doInBackground in every case, including when
-                            // cropping or saving threw, because doInBackground catches those
-                            // exceptions.
+                            // This runs only when cropping and saving did not throw; on an
+                            // exception doInBackground cancels the task, so the user stays on
+                            // this screen.
                             finish();
                         }
                     }.execute();
@@ -211,8 +212,10 @@ public class CropSquare extends Localbase {
 
         // PNG is lossless, so the quality value of 100 has no effect on the output.
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile)); //set bitmap image on output file path
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(outputFile);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); //set bitmap image on output file path
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

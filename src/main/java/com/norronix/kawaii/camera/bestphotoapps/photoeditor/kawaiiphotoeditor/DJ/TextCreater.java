@@ -38,8 +38,8 @@ import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -478,7 +478,8 @@ public class TextCreater extends Localbase {
             FileOutputStream out = new FileOutputStream(textFile);
             // PNG is lossless, so the quality argument of 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             Debug.PrintException(e);
         }
         Utils.refreshdeleteGallery(getActivity(), textFile);
