@@ -767,7 +767,7 @@ public class EditImage extends Localbase implements View.OnClickListener {
             try {
                 // Every new sticker fills the canvas, centred, and is tracked in mViews. mViews
                 // drives the opacity and hue bars, so a sticker removed through onDeleteClick is
-                // also dropped from that list.
+                // also dropped from that list; if it was current, the last one left becomes current.
                 isEditChange = true;
                 final StickerView stickerView = new StickerView(this);
                 stickerView.setBitmap(bitmap);
@@ -776,6 +776,8 @@ public class EditImage extends Localbase implements View.OnClickListener {
                     public void onDeleteClick() {
                         mViews.remove(stickerView);
                         mContentRootView.removeView(stickerView);
+                        if (mCurrentView == stickerView && !mViews.isEmpty())
+                            setCurrentEdit((StickerView) mViews.get(mViews.size() - 1));
                     }
 
                     @Override
