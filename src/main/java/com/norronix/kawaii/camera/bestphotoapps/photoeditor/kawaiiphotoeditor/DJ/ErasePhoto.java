@@ -29,7 +29,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Lets the user erase parts of the image passed as "image_uri", then saves the result as a PNG and
@@ -259,8 +259,10 @@ public class ErasePhoto extends Localbase {
         Bitmap b = null;
         try {
             File f = new File(path);
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;
