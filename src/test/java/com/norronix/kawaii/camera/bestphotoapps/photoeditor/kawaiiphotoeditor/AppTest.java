@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -223,6 +224,16 @@ public abstract class AppTest {
             out[row] = Math.max(0, Math.min(255, Math.round(value)));
         }
         return Color.argb(out[3], out[0], out[1], out[2]);
+    }
+
+    /**
+     * Makes Pictures/DJ a plain file, so no picture can be written in it. Frames then come only as
+     * the clock moves, so the spinner a failed save leaves up cannot keep the looper busy for good.
+     */
+    protected void leaveNoRoomToSave() throws IOException {
+        ShadowChoreographer.setPaused(true);
+        new File(ChangeConstants.Dir_saved_path).mkdirs();
+        new File(ChangeConstants.Dir_saved_path, "DJ").createNewFile();
     }
 
     /** A shared stream is a content uri that the receiving app can open and read the file from. */

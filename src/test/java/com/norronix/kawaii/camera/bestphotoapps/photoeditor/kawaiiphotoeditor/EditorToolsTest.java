@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPath;
 import org.robolectric.shadows.ShadowToast;
@@ -364,11 +363,7 @@ public class EditorToolsTest extends AppTest {
     @Test
     public void nextWithNoRoomToSaveSaysSoAndStaysInTheEditor() throws Exception {
         editor();
-        // Frames come only as the clock moves, so a spinner left up cannot keep the looper busy for good.
-        ShadowChoreographer.setPaused(true);
-        // Pictures/DJ is a plain file, so no picture can be written in it.
-        new File(ChangeConstants.Dir_saved_path).mkdirs();
-        new File(ChangeConstants.Dir_saved_path, "DJ").createNewFile();
+        leaveNoRoomToSave();
         click(R.id.ll_next);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(editor.getString(R.string.failed_to_save), ShadowToast.getTextOfLatestToast());

@@ -19,7 +19,6 @@ import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.DJ
 import com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper.ChangeConstants;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,11 +62,7 @@ public class MoreEditingTest extends AppTest {
     @Test
     public void aFailedSaveSaysSoAndStaysOnTheScreen() throws Exception {
         MoreEditing screen = screen();
-        // Frames come only as the clock moves, so a spinner left up cannot keep the looper busy for good.
-        ShadowChoreographer.setPaused(true);
-        // Pictures/DJ is a plain file, so no picture can be written in it.
-        new File(ChangeConstants.Dir_saved_path).mkdirs();
-        new File(ChangeConstants.Dir_saved_path, "DJ").createNewFile();
+        leaveNoRoomToSave();
         screen.findViewById(R.id.ll_next).performClick();
         advance(50);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
