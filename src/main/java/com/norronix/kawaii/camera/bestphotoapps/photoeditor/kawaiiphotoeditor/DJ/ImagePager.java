@@ -244,6 +244,7 @@ public class ImagePager extends Localbase implements View.OnClickListener {
         if (pictureFile == null) {
             Log.d(TAG,
                     "Error creating media file, check storage permissions: ");
+            Toast.makeText(getApplicationContext(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -261,8 +262,10 @@ public class ImagePager extends Localbase implements View.OnClickListener {
             }
         } catch (FileNotFoundException e) {
             Log.d(TAG, "File not found: " + e.getMessage());
+            Toast.makeText(getApplicationContext(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.d(TAG, "Error accessing file: " + e.getMessage());
+            Toast.makeText(getApplicationContext(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -612,10 +615,13 @@ public class ImagePager extends Localbase implements View.OnClickListener {
                 FileChannel dst = null;
                 if (currentFile.exists()) {
                     src = new FileInputStream(currentFile).getChannel();
-                    dst = new FileOutputStream(savedFile).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        dst = new FileOutputStream(savedFile).getChannel();
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        src.close();
+                        if (dst != null) dst.close();
+                    }
                 }
             }
             return true;

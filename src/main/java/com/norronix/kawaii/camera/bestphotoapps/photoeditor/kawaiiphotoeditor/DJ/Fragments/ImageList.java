@@ -156,6 +156,7 @@ public class ImageList extends BaseFragment {
         if (pictureFile == null) {
             Log.d(TAG,
                     "Error creating media file, check storage permissions: ");
+            Toast.makeText(context, R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -175,8 +176,10 @@ public class ImageList extends BaseFragment {
             }
         } catch (FileNotFoundException e) {
             Log.d(TAG, "File not found: " + e.getMessage());
+            Toast.makeText(context, R.string.failed_to_save, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.d(TAG, "Error accessing file: " + e.getMessage());
+            Toast.makeText(context, R.string.failed_to_save, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -41,6 +41,8 @@ public class SavedImageList extends BaseFragment {
     /** The paths the grid shows, copied from fileList when the grid is built. */
     static ArrayList<String> gridList = new ArrayList<>();
     static String singleimgpathIF;
+    /** The grid's tap listener, replaced rather than added to on each rebuild. */
+    static RecyclerView.OnItemTouchListener tapListener;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -96,7 +98,8 @@ public class SavedImageList extends BaseFragment {
         recyclerViewIF.setAdapter(aDPimageF);
 
         // Remembers the tapped item's path so the share and delete buttons know which file to use
-        recyclerViewIF.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        recyclerViewIF.removeOnItemTouchListener(tapListener);
+        recyclerViewIF.addOnItemTouchListener(tapListener = new RecyclerView.OnItemTouchListener() {
             GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
