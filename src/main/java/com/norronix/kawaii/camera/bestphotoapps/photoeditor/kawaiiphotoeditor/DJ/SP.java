@@ -181,13 +181,15 @@ public class SP extends Localbase {
 
                 System.out.println("File name => " + filename);
 
+                InputStream in = null;
+                OutputStream out = null;
                 try {
 
-                    InputStream in = assetManager.open("frames/" + filename);
+                    in = assetManager.open("frames/" + filename);
                     Log.e(TAG,"assets Path : frames/" + filename);
 
 
-                    OutputStream out = new FileOutputStream(ChangeConstants.Dir_commn_path + filename);
+                    out = new FileOutputStream(ChangeConstants.Dir_commn_path + filename);
                     Log.e(TAG,"Storage Path: "+ChangeConstants.Dir_commn_path + filename);
 
                     copyFile(in, out);
@@ -202,6 +204,8 @@ public class SP extends Localbase {
 
                     ZipFailed=true;
                     Log.e(TAG, e.getMessage());
+                    if (in != null) in.close();
+                    if (out != null) out.close();
                 }}
 
         } catch (IOException e) {
