@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -106,8 +107,8 @@ public class CropImageView extends ImageView {
         overlayPaint.setColor(0xAA000000);
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(density);
-        framePaint.setColor(0xFFFFFFFF);
-        handlePaint.setColor(0xFFFFFFFF);
+        framePaint.setColor(Color.WHITE);
+        handlePaint.setColor(Color.WHITE);
         guidePaint.setStyle(Paint.Style.STROKE);
         guidePaint.setStrokeWidth(density);
         guidePaint.setColor(0xAAFFFFFF);

@@ -130,10 +130,10 @@ public class EditImage extends Localbase implements View.OnClickListener {
         Debug.e(TAG, "SR:" + SR + ",SG:" + SG + ",SB:" + SB + ",ER:" + ER + ",EG:" + EG + ",EB:" + EB);
         // Opaque start and end colours built from the RGB seekbars
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{SR * 65536 - 16777216 + SG * 256 + SB, ER * 65536 - 16777216 + EG * 256 + EB});
+                new int[]{Color.rgb(SR, SG, SB), Color.rgb(ER, EG, EB)});
         gd.setCornerRadius(0f);
         // Below API 21, the older setBackgroundDrawable call is used for the same result.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ll_Grad.setBackground(gd);
         } else {
             ll_Grad.setBackgroundDrawable(gd);
@@ -602,7 +602,7 @@ public class EditImage extends Localbase implements View.OnClickListener {
                 // setProgress fires mOnSeekBarChangeListener for each bar whose value changes.
                 // Resetting to 100 therefore passes 0 to each of those adjust calls, and this runs
                 // after the filter is cleared to null.
-                img_main_background.setColorFilter(0);
+                img_main_background.setColorFilter(Color.TRANSPARENT);
                 ll_adjustSeekbar.setVisibility(View.GONE);
                 img_main_background.setColorFilter(null);
                 seek_adj_brightness.setProgress(100);

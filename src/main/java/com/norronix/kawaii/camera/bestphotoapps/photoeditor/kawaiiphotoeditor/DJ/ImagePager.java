@@ -404,7 +404,7 @@ public class ImagePager extends Localbase implements View.OnClickListener {
 
         public ImgPagerAdp(Context context) {
             mContext = context;
-            mLayoutInflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+            mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

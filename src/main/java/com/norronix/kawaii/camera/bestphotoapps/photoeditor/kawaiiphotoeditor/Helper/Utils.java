@@ -1,5 +1,6 @@
 package com.norronix.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor.Helper;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -290,7 +291,7 @@ public class Utils {
     public static ContextThemeWrapper GetDialogContext(Activity activity) {
         ContextThemeWrapper dialogcontext;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialogcontext = new ContextThemeWrapper(activity,
                     android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         } else {
@@ -493,7 +494,7 @@ public class Utils {
 
     public static boolean hasExternalStoragePermission(Context ctx) {
         int perm = ctx
-                .checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                .checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return perm == PackageManager.PERMISSION_GRANTED;
     }
 
