@@ -300,10 +300,8 @@ public class AHome extends Localbase implements IPickResult, View.OnClickListene
     }
 
     private void WebserviceCall() {
-        Boolean net = false;
-        net = Utils.isInternetConnected(getActivity());
         // When offline, no request is made and nothing is reported.
-        if (net) {
+        if (Utils.isInternetConnected(getActivity())) {
             try {
                 String URL = Utils.getPref(getActivity(), "APPLIST_URL", "http://appvendor.example/wallpaper/API/KGFapplist.php");
                 RequestParams param = new RequestParams();

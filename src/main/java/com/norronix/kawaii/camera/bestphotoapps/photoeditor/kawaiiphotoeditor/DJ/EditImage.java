@@ -707,10 +707,9 @@ public class EditImage extends Localbase implements View.OnClickListener {
                     String path = data.getStringExtra("text_path");
                     try {
                         if (path != null && path.length() != 0) {
-                            Bitmap bitmap_file = null;
                             // decodeFile returns null for an unreadable file, and then no sticker
                             // is added.
-                            bitmap_file = BitmapFactory.decodeFile(path);
+                            Bitmap bitmap_file = BitmapFactory.decodeFile(path);
                             if (bitmap_file != null) {
                                 Debug.e(TAG, "decodeFile getHeight is " + bitmap_file.getHeight());
                                 Debug.e(TAG, "decodeFile getHeight is " + bitmap_file.getWidth());
@@ -884,7 +883,7 @@ public class EditImage extends Localbase implements View.OnClickListener {
         /*Adjust Seekbar end*/
 
         seekbar_adjustTemp = (ColorSeekBar) findViewById(R.id.seekbar_adjustTemp);
-        seekbar_adjustTemp.setOnColorChangeListener((ColorSeekBar.OnColorChangeListener) mOnColorChangeListener);
+        seekbar_adjustTemp.setOnColorChangeListener(mOnColorChangeListener);
         ll_adjustSeekbar = (LinearLayout) findViewById(R.id.ll_adjustSeekbar);
         ll_cancel_adj = (LinearLayout) findViewById(R.id.ll_cancel_adj);
         ll_save_adj = (LinearLayout) findViewById(R.id.ll_save_adj);

@@ -605,9 +605,9 @@ public class ImagePager extends Localbase implements View.OnClickListener {
 
         try {
             if (Environment.getExternalStorageDirectory().canWrite()) {
-                int lastindex = inputPath.toString().lastIndexOf("/");
-                String fromPath = inputPath.toString().substring(0, lastindex);
-                String fileName = inputPath.toString().substring(lastindex + 1, inputPath.length());
+                int lastindex = inputPath.lastIndexOf("/");
+                String fromPath = inputPath.substring(0, lastindex);
+                String fileName = inputPath.substring(lastindex + 1, inputPath.length());
                 File currentFile = new File(fromPath, fileName);
                 File savedFile = new File(outputPath, fileName);
 

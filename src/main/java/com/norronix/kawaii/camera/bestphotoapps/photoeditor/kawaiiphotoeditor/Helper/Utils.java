@@ -201,7 +201,7 @@ public class Utils {
             if (isSDcardMounted()) {
                 File mediaStorageDir =
                         new File(Environment.getExternalStorageDirectory(),
-                                "" + "DJ");
+                                "DJ");
                 if (!mediaStorageDir.exists()) {
                     if (!mediaStorageDir.mkdirs()) {
                         return null;
@@ -214,7 +214,7 @@ public class Utils {
                         File.separator + new Date().getTime() + ".jpg");
             } else {
                 File mediaStorageDir = new File(Environment.getRootDirectory(),
-                        "" + "DJ");
+                        "DJ");
 
                 if (!mediaStorageDir.exists()) {
                     if (!mediaStorageDir.mkdirs()) {
@@ -628,8 +628,7 @@ public class Utils {
         }
         // createBitmap shifts the negatively scaled result back into view, so no translate is
         // needed. Filtering is on.
-        mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
-        return mBitmap;
+        return Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
     }
 
 
