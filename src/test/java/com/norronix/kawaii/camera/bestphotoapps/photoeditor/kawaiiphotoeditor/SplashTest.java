@@ -65,7 +65,7 @@ public class SplashTest extends AppTest {
 
         assertEquals(AHome.class.getName(), started(sp).getComponent().getClassName());
         assertTrue(new File(frames, "frame/2.data").isFile());
-        assertNotEquals(new SP().getfileSize(frames), Utils.getPref(app, "frame_file_total_count", 0));
+        assertNotEquals(new SP().countFrameFiles(frames), Utils.getPref(app, "frame_file_total_count", 0));
     }
 
     @Test

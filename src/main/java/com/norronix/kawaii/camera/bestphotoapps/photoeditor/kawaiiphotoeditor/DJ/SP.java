@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class SP extends Localbase {
     String frameRootFolder,UnZiproot,Ziproot;
-    private File audioFroot;
+    private File framesDir;
     private String filename="frames";
 
     int  TotalFileCount=-1,TotalFileCountFromPref=0;
@@ -60,14 +60,14 @@ public class SP extends Localbase {
         frameRootFolder = ChangeConstants.Dir_commn_path + filename;
         UnZiproot =ChangeConstants.Dir_commn_path;
         Ziproot =ChangeConstants.Dir_commn_path+ filename + ".zip";
-        audioFroot = new File(frameRootFolder);
+        framesDir = new File(frameRootFolder);
 
-        if (!audioFroot.exists()) {
-            audioFroot.mkdirs();
-            Debug.e(TAG, "audioFroot Crated");
+        if (!framesDir.exists()) {
+            framesDir.mkdirs();
+            Debug.e(TAG, "framesDir Crated");
         }
 
-        TotalFileCount=getfileSize(audioFroot);
+        TotalFileCount=countFrameFiles(framesDir);
         // The stored count defaults to the current count. With no saved value, an existing
         // non-empty folder therefore counts as already extracted.
         TotalFileCountFromPref=Utils.getPref(getActivity(),"frame_file_total_count",TotalFileCount);
@@ -101,7 +101,7 @@ public class SP extends Localbase {
      * Results accumulate in the shared fileList, so it must be cleared before counting again. A
      * missing or unreadable folder adds nothing.
      */
-    public int getfileSize(File dir) {
+    public int countFrameFiles(File dir) {
 
         File listFile[] = dir.listFiles();
 
@@ -111,7 +111,7 @@ public class SP extends Localbase {
 
                 if (listFile[i].isDirectory()) {
                     fileList.add(listFile[i]);
-                    getfileSize(listFile[i]);
+                    countFrameFiles(listFile[i]);
 
                 } else {
                     if (listFile[i].getName().endsWith(".data")) {
@@ -133,7 +133,7 @@ public class SP extends Localbase {
                     super.onPreExecute();
                     // File.delete removes only an empty directory, so a populated frames folder
                     // stays in place.
-                    audioFroot.delete();
+                    framesDir.delete();
 
                 }
 
@@ -248,7 +248,7 @@ public class SP extends Localbase {
                     super.onPostExecute(aVoid);
                     // start a fresh count so files counted before extraction are not added twice
                     fileList.clear();
-                    Utils.setPref(getActivity(),"frame_file_total_count",ZipFailed ? -1 : getfileSize(audioFroot));
+                    Utils.setPref(getActivity(),"frame_file_total_count",ZipFailed ? -1 : countFrameFiles(framesDir));
 
                     // If deletion fails, tries the canonical path, then deleteFile, which only
                     // looks by name in the app's private files folder.
