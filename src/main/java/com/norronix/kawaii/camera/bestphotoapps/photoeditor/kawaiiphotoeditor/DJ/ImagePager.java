@@ -643,14 +643,14 @@ public class ImagePager extends Localbase implements View.OnClickListener {
     }
 
     /**
-     * getAds 0 requests a Facebook banner and any other value adds a StartApp banner. Loader "0"
+     * adType 0 requests a Facebook banner and any other value adds a StartApp banner. Loader "0"
      * builds content at once, while "1" waits for the ad to load or fail. A Facebook error falls
      * back to a StartApp banner.
      */
-    private void LoadBanner(int getAds, final String LoaderType) {
+    private void LoadBanner(int adType, final String LoaderType) {
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 
-        if (getAds == 0) {
+        if (adType == 0) {
             if (LoaderType.equals("0")) {
                 LoadContent();
             }

@@ -62,18 +62,18 @@ public class MWAlbum extends Localbase implements ViewPager.OnPageChangeListener
             Utils.progressDialog(getActivity());
             // With loader "0", the Facebook path runs LoadContent before the banner loads. With
             // "1", it waits for onAdLoaded or onError.
-            String pos = Utils.getPref(getActivity(), "DEFAULT_Loader", "0");
+            String loader = Utils.getPref(getActivity(), "DEFAULT_Loader", "0");
             String DEFAULT_ADS = Utils.getPref(getActivity(), "DEFAULT_ADS", "5");
             // Values 2 and 4 take the Facebook path, 1 adds the StartApp banner at once, 3
             // alternates, and 5 hides the ad area. Any other value matches no branch, so
             // LoadContent never runs and the progress dialog stays up.
             if (DEFAULT_ADS.equals("1")) {
                 Debug.e(TAG, "------LoadGoogleBanner---" + DEFAULT_ADS);
-                LoadBanner(1, pos);
+                LoadBanner(1, loader);
             } else if (DEFAULT_ADS.equals("2")) {
                 Debug.e(TAG, "------LoadFbBanner---" + DEFAULT_ADS);
 
-                LoadBanner(0, pos);
+                LoadBanner(0, loader);
             } else if (DEFAULT_ADS.equals("3")) {
                 Debug.e(TAG, "------ALTER---" + DEFAULT_ADS);
 
@@ -82,14 +82,14 @@ public class MWAlbum extends Localbase implements ViewPager.OnPageChangeListener
                 AHome.adcountADSBanner++;
                 if ((AHome.adcountADSBanner % 2) == 0) {
                     Debug.e(TAG, "------ALTERLoadGoolgleBanner---" + DEFAULT_ADS + "--adcountADS--" + AHome.adcountADSBanner);
-                    LoadBanner(1, pos);
+                    LoadBanner(1, loader);
                 } else {
                     Debug.e(TAG, "------ALTERLoadFbBanner---" + DEFAULT_ADS + "--adcountADS--" + AHome.adcountADSBanner);
-                    LoadBanner(0, pos);
+                    LoadBanner(0, loader);
                 }
 
             } else if (DEFAULT_ADS.equals("4")) {
-                LoadBanner(0, pos);
+                LoadBanner(0, loader);
             } else if (DEFAULT_ADS.equals("5")) {
                 LinearLayout layout_ad_unit = (LinearLayout) findViewById(R.id.ll_ad);
                 layout_ad_unit.setVisibility(View.GONE);
@@ -238,12 +238,12 @@ public class MWAlbum extends Localbase implements ViewPager.OnPageChangeListener
         finish();
     }
 
-    private static void ShareImage(String url) {
-        Intent intent2 = new Intent();
-        intent2.setAction(Intent.ACTION_SEND);
-        intent2.putExtra(Intent.EXTRA_STREAM, ChangeConstants.shareUri(context, url));
-        intent2.setType("image/*");
-        context.startActivity(Intent.createChooser(intent2, "Share image via..."));
+    private static void ShareImage(String path) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, ChangeConstants.shareUri(context, path));
+        intent.setType("image/*");
+        context.startActivity(Intent.createChooser(intent, "Share image via..."));
     }
 
     /**
@@ -283,8 +283,7 @@ public class MWAlbum extends Localbase implements ViewPager.OnPageChangeListener
      * An i of 0 loads a Facebook banner and falls back to StartApp on error. Any other i adds the
      * StartApp banner and loads content right away.
      */
-    private void LoadBanner(int i, String pos) {
-        final String loader = pos;
+    private void LoadBanner(int i, final String loader) {
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         if (i == 0) {
             if (loader.equals("0")) {

@@ -50,15 +50,15 @@ public class MoreEditing extends Localbase implements View.OnClickListener {
             Utils.progressDialog(getActivity());
             // Fixed at "0", so the Facebook path always loads content first. The loader "1"
             // branches in LoadBanner never run here.
-            String pos = "0";
+            String loader = "0";
             String DEFAULT_ADS = Utils.getPref(getActivity(), "DEFAULT_ADS", "5");
             if (DEFAULT_ADS.equals("1")) {
                 Debug.e(TAG, "------LoadGoogleBanner---" + DEFAULT_ADS);
-                LoadBanner(1, pos);
+                LoadBanner(1, loader);
             } else if (DEFAULT_ADS.equals("2")) {
                 Debug.e(TAG, "------LoadFbBanner---" + DEFAULT_ADS);
 
-                LoadBanner(0, pos);
+                LoadBanner(0, loader);
             } else if (DEFAULT_ADS.equals("3")) {
                 Debug.e(TAG, "------ALTER---" + DEFAULT_ADS);
                 // This counter is shared with MWAlbum, so the two screens alternate banners
@@ -66,14 +66,14 @@ public class MoreEditing extends Localbase implements View.OnClickListener {
                 AHome.adcountADSBanner++;
                 if ((AHome.adcountADSBanner % 2) == 0) {
                     Debug.e(TAG, "------ALTERLoadGoolgleBanner---" + DEFAULT_ADS + "--adcountADS--" + AHome.adcountADSBanner);
-                    LoadBanner(1, pos);
+                    LoadBanner(1, loader);
                 } else {
                     Debug.e(TAG, "------ALTERLoadFbBanner---" + DEFAULT_ADS + "--adcountADS--" + AHome.adcountADSBanner);
-                    LoadBanner(0, pos);
+                    LoadBanner(0, loader);
                 }
 
             } else if (DEFAULT_ADS.equals("4")) {
-                LoadBanner(0, pos);
+                LoadBanner(0, loader);
             } else if (DEFAULT_ADS.equals("5")) {
                 LinearLayout layout_ad_unit = (LinearLayout) findViewById(R.id.ll_ad);
                 layout_ad_unit.setVisibility(View.GONE);
@@ -225,8 +225,7 @@ public class MoreEditing extends Localbase implements View.OnClickListener {
      * Same banner logic as MWAlbum. An i of 0 means Facebook with a StartApp fallback on error.
      * Any other i means StartApp plus immediate content.
      */
-    private void LoadBanner(int i, String pos) {
-        final String loader = pos;
+    private void LoadBanner(int i, final String loader) {
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         if (i == 0) {
             if (loader.equals("0")) {

@@ -117,31 +117,31 @@ public class MySatus extends Localbase implements ViewPager.OnPageChangeListener
             // Default "5" means no banner. "1" and "4" use LoadBanner type 1, "2" uses type 0, "3"
             // alternates, and "5" hides the ad row. Any other value matches no branch, so
             // LoadContent, and with it Init, never runs.
-            String DefaultValue = Utils.getPref(getActivity(), "DEFAULT_ADS", "5");
-            if (DefaultValue.equals("1")) {
-                Debug.e(TAG, "------LoadGoogleBanner---" + DefaultValue);
+            String DEFAULT_ADS = Utils.getPref(getActivity(), "DEFAULT_ADS", "5");
+            if (DEFAULT_ADS.equals("1")) {
+                Debug.e(TAG, "------LoadGoogleBanner---" + DEFAULT_ADS);
                 LoadBanner(1, DEFAULT_Loader);
-            } else if (DefaultValue.equals("2")) {
-                Debug.e(TAG, "------LoadFbBanner---" + DefaultValue);
+            } else if (DEFAULT_ADS.equals("2")) {
+                Debug.e(TAG, "------LoadFbBanner---" + DEFAULT_ADS);
                 LoadBanner(0, DEFAULT_Loader);
-            } else if (DefaultValue.equals("3")) {
-                Debug.e(TAG, "------ALTER---" + DefaultValue);
+            } else if (DEFAULT_ADS.equals("3")) {
+                Debug.e(TAG, "------ALTER---" + DEFAULT_ADS);
                 // The counter is bumped before the test, so it alternates across visits. Even
                 // after the increment uses type 1, odd uses type 0.
                 AHome.adcountADSBanner = AHome.adcountADSBanner + 1;
                 if (AHome.adcountADSBanner % 2 == 0) {
-                    Debug.e(TAG, "------ALTERLoadGoolgleBanner---" + DefaultValue + "--adcountADS--" + AHome.adcountADSBanner);
+                    Debug.e(TAG, "------ALTERLoadGoolgleBanner---" + DEFAULT_ADS + "--adcountADS--" + AHome.adcountADSBanner);
                     LoadBanner(1, DEFAULT_Loader);
                 } else {
-                    Debug.e(TAG, "------ALTERLoadFbBanner---" + DefaultValue + "--adcountADS--" + AHome.adcountADSBanner);
+                    Debug.e(TAG, "------ALTERLoadFbBanner---" + DEFAULT_ADS + "--adcountADS--" + AHome.adcountADSBanner);
                     LoadBanner(0, DEFAULT_Loader);
                 }
             }
 
-            else if (DefaultValue.equals("4"))
+            else if (DEFAULT_ADS.equals("4"))
                 LoadBanner(1, DEFAULT_Loader);
 
-            else if (DefaultValue.equals("5")){
+            else if (DEFAULT_ADS.equals("5")){
                 LinearLayout ll_ad = (LinearLayout) findViewById(R.id.ll_ad);
                 ll_ad.setVisibility(View.GONE);
                 LoadContent();

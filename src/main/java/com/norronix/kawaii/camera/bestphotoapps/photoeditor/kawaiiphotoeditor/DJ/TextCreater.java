@@ -88,14 +88,14 @@ public class TextCreater extends Localbase {
         // dialog opened here and calls Init.
         if (Utils.isInternetConnected(getActivity())) {
             Utils.progressDialog(getActivity());
-            String ShowApp= Utils.getPref(getActivity(),"DEFAULT_Loader","0");
+            String loader= Utils.getPref(getActivity(),"DEFAULT_Loader","0");
             String Ads = Utils.getPref(getActivity(), "DEFAULT_ADS", "5");
             if (Ads.equals("1")) {
                 Debug.e(TAG,"------LoadGoogleBanner---"+Ads);
-                LoadBanner(1,ShowApp);
+                LoadBanner(1,loader);
             }else if (Ads.equals("2")) {
                 Debug.e(TAG,"------LoadFbBanner---"+Ads);
-                LoadBanner(0,ShowApp);
+                LoadBanner(0,loader);
             } else if (Ads.equals("3")) {
                 Debug.e(TAG,"------ALTER---"+Ads);
                 // Mode "3" alternates between banner types. The shared counter is bumped before
@@ -104,13 +104,13 @@ public class TextCreater extends Localbase {
                 AHome.adcountADSBanner++;
                 if (AHome.adcountADSBanner % 2 == 0) {
                     Debug.e(TAG,"------ALTERLoadGoolgleBanner---"+Ads+"--adcountADS--"+AHome.adcountADSBanner);
-                    LoadBanner(1,ShowApp);
+                    LoadBanner(1,loader);
                 }else {
                     Debug.e(TAG,"------ALTERLoadFbBanner---"+Ads+"--adcountADS--"+AHome.adcountADSBanner);
-                    LoadBanner(0,ShowApp);
+                    LoadBanner(0,loader);
                 }
             } else if (Ads.equals("4")) {
-                LoadBanner(1,ShowApp);
+                LoadBanner(1,loader);
             }else if (Ads.equals("5")) {
                 // Mode "5" hides the ad strip and opens the editor at once, the same as having no
                 // connection.

@@ -258,9 +258,9 @@ public class MainWAstatus extends Localbase implements View.OnClickListener
 
     /**
      * i == 0 requests a Facebook banner; any other value adds a StartApp banner and loads content
-     * immediately. LoadBanner carries the DEFAULT_Loader value.
+     * immediately. loader carries the DEFAULT_Loader value.
      */
-    private void LoadBanner(int i, String LoadBanner) {
+    private void LoadBanner(int i, String loader) {
 
         LinearLayout ll_container1 = (LinearLayout)findViewById(R.id.banner_container);
 
@@ -268,7 +268,7 @@ public class MainWAstatus extends Localbase implements View.OnClickListener
 
         if (i == 0) {
             // With "0" the content appears at once and the banner fills in when ready.
-            if(LoadBanner.equals("0")){
+            if(loader.equals("0")){
                 LoadContent();
             }
 
@@ -280,11 +280,11 @@ public class MainWAstatus extends Localbase implements View.OnClickListener
             adView.setAdListener(new AdListener() {
 
                 @Override
-                public void onError(Ad arg0, AdError e) {
+                public void onError(Ad ad, AdError e) {
                     Debug.e(TAG,"Fb Banner Error " + e.getErrorMessage());
                     // With "1" content waits for this callback. On failure a StartApp banner is
                     // added to the same container as a fallback.
-                    if (LoadBanner.equals("1")) {
+                    if (loader.equals("1")) {
                         LoadContent();
                     }
                     LoadPubBanner(ll_container1);
@@ -292,11 +292,11 @@ public class MainWAstatus extends Localbase implements View.OnClickListener
                 }
 
                 @Override
-                public void onAdLoaded(Ad arg0) {
+                public void onAdLoaded(Ad ad) {
 
                     // Pairs with onError: under "1" exactly one of the two callbacks is expected
                     // to release the content.
-                    if (LoadBanner.equals("1")) {
+                    if (loader.equals("1")) {
                         LoadContent();
                     }
 
