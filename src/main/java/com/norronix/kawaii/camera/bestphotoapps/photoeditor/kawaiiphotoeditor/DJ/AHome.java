@@ -393,12 +393,12 @@ public class AHome extends Localbase implements IPickResult, View.OnClickListene
                         adData.addAll(metadataapps.addDatas);
                         for (int i = 0; i < adData.size(); i++) {
                             if (adData.get(i).applink.equals("com.example.kawaii.camera.bestphotoapps.photoeditor.kawaiiphotoeditor")) {
-                                String cline = adData.get(i).counter.toString();
+                                String counter = adData.get(i).counter.toString();
                                 Utils.setPref(getActivity(), "DEFAULT_Loader", "" + adData.get(i).loader.toString());
                                 Utils.setPref(getActivity(), "DEFAULT_ADS", "" + adData.get(i).ads.toString());
                                 // Replaces the default of 7. A counter that is not a plain integer
                                 // throws NumberFormatException out of this method.
-                                adcountRepate = Integer.parseInt(cline);
+                                adcountRepate = Integer.parseInt(counter);
                             }
                         }
                     }

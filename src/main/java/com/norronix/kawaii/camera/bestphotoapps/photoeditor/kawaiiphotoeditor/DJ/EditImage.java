@@ -315,10 +315,10 @@ public class EditImage extends Localbase implements View.OnClickListener {
             }
         }
 
-        // Init2 binds img_main_background and the other views, so it must run before LoadImage,
+        // InitViews binds img_main_background and the other views, so it must run before LoadImage,
         // whose callback writes into that view. A missing "image_uri" extra leaves file_path null,
         // and that null is passed on to Glide.
-        Init2();
+        InitViews();
         LoadImage(file_path);
     }
 
@@ -657,8 +657,7 @@ public class EditImage extends Localbase implements View.OnClickListener {
                 ll_bursh.setVisibility(View.GONE);
                 break;
             case R.id.layMagicBrushUndo:
-                // The undo control calls RedoBrush on the overlay.
-                overlayBrushView.RedoBrush();
+                overlayBrushView.UndoBrush();
                 break;
         }
     }
@@ -716,8 +715,8 @@ public class EditImage extends Localbase implements View.OnClickListener {
                                 initBitmapofStiker(bitmap_file);
                             }
                         }
-                    } catch (Exception ignored) {
-                        Debug.PrintException(ignored);
+                    } catch (Exception e) {
+                        Debug.PrintException(e);
                     }
                 }
             }
@@ -806,7 +805,7 @@ public class EditImage extends Localbase implements View.OnClickListener {
     }
 
 
-    private void Init2() {
+    private void InitViews() {
 
         layout_main_frame = (RelativeLayout) findViewById(R.id.layout_main_frame);
         mContentRootView = (RelativeLayout) findViewById(R.id.canvasView);
@@ -1035,20 +1034,20 @@ public class EditImage extends Localbase implements View.OnClickListener {
         seek_hue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int so;
+                int hue;
                 if (!mViews.isEmpty()) {
                     mCurrentView.setInEdit(true);
                     // Centred like the adjust bars: 0..200 maps to -100..100 for the sticker hue.
                     // Example: 60 gives -40.
                     if (progress == 100) {
-                        so = 0;
+                        hue = 0;
 
                     } else {
-                        so = progress - 100;
+                        hue = progress - 100;
 
                     }
-                    Debug.v(TAG, "Hue Adjust Seekbar size" + so);
-                    mCurrentView.setColorFilter(ColorFilterGenerator.adjustHue(so));
+                    Debug.v(TAG, "Hue Adjust Seekbar size" + hue);
+                    mCurrentView.setColorFilter(ColorFilterGenerator.adjustHue(hue));
                 } else {
                     ll_opacity_sticker.setVisibility(View.GONE);
                 }

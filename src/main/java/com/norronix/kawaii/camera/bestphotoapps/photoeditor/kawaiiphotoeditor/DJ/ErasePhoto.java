@@ -201,15 +201,15 @@ public class ErasePhoto extends Localbase {
         seekbar_cursor_offset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                int progress_ = seekBar.getProgress();
-                if (progress_ == seekbar_cursor_offset.getMax() / 2) {
-                    progress_ = 0;
+                int offset = seekBar.getProgress();
+                if (offset == seekbar_cursor_offset.getMax() / 2) {
+                    offset = 0;
                 } else {
                     // The offset is centred on half the max; for example, with max 900, progress
                     // 600 gives +150 and progress 300 gives -150.
-                    progress_ = progress_ - seekbar_cursor_offset.getMax() / 2;
+                    offset = offset - seekbar_cursor_offset.getMax() / 2;
                 }
-                eraserView.setCursorOffset(progress_);
+                eraserView.setCursorOffset(offset);
                 eraserView.invalidate();
             }
 
@@ -228,8 +228,8 @@ public class ErasePhoto extends Localbase {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // The smallest brush is 15 at progress 0; for example, progress 35 gives 50.
-                int progress_ = progress + 15;
-                eraserView.setBrushSize(progress_);
+                int brushSize = progress + 15;
+                eraserView.setBrushSize(brushSize);
                 eraserView.invalidate();
             }
 
@@ -343,18 +343,18 @@ public class ErasePhoto extends Localbase {
         }
 
         @Override
-        protected String doInBackground(SquareFrameLayout... urls) {
-            String newUrl = null;
+        protected String doInBackground(SquareFrameLayout... layouts) {
+            String savedPath = null;
             try {
-                // urls[0] is the layout passed to execute when Next is clicked.
-                Bitmap bitmap = Utils.getCacheBitMap(urls[0]);
+                // layouts[0] is the layout passed to execute when Next is clicked.
+                Bitmap bitmap = Utils.getCacheBitMap(layouts[0]);
                 if (bitmap != null) {
-                    newUrl = Utils.savePicture(getActivity(), bitmap, file_name, 100, "png");
+                    savedPath = Utils.savePicture(getActivity(), bitmap, file_name, 100, "png");
                 }
             } catch (Exception e) {
                 Debug.printStackTrace(getActivity(), "SaveFilesTask", e);
             }
-            return newUrl;
+            return savedPath;
         }
 
         @Override

@@ -463,11 +463,11 @@ public class Utils {
     /**
      * Takes a package name. Returns false only when the package manager reports it as unknown.
      */
-    public static boolean isAppInstalled(Context context, String uri) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -34,10 +34,10 @@ public class ADPFrames extends RecyclerView.Adapter<ADPFrames.MyView> {
     }
 
     @Override
-    public MyView onCreateViewHolder(final ViewGroup collection, final int max) {
+    public MyView onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
-        View v = LayoutInflater.from(collection.getContext())
-                .inflate(R.layout.frames_item, collection, false);
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.frames_item, parent, false);
         return new MyView(v);
     }
 
@@ -46,14 +46,14 @@ public class ADPFrames extends RecyclerView.Adapter<ADPFrames.MyView> {
 
         // Font files are previewed as text; everything else as an image.
         if (type.equals(".ttf")) {
-            String key = list.get(position).replace("file://", "");
+            String fontPath = list.get(position).replace("file://", "");
             // Both views are set in each branch because recycled holders keep the visibility their
             // last row left.
             holder.cardview.setVisibility(View.GONE);
             holder.txt_text.setVisibility(View.VISIBLE);
             try {
 
-                Typeface typeFaceFrame = Typeface.createFromFile(key);
+                Typeface typeFaceFrame = Typeface.createFromFile(fontPath);
                 holder.txt_text.setTypeface(typeFaceFrame);
             } catch (Exception ex) {
                 Log.e("@@@", ex.getMessage() + "");

@@ -29,10 +29,10 @@ public class AdpFont extends RecyclerView.Adapter<AdpFont.MyView> {
 	}
 
 	@Override
-	public MyView onCreateViewHolder(final ViewGroup collection,
-			final int max) {
-		View v = LayoutInflater.from(collection.getContext())
-				.inflate(R.layout.row_item_text, collection, false);
+	public MyView onCreateViewHolder(final ViewGroup parent,
+			final int viewType) {
+		View v = LayoutInflater.from(parent.getContext())
+				.inflate(R.layout.row_item_text, parent, false);
 		return new MyView(v);
 	}
 

@@ -29,10 +29,10 @@ public class AdpInsta extends
 	}
 
 	@Override
-	public MyView onCreateViewHolder(final ViewGroup collection,
-			final int max) {
-		View v = LayoutInflater.from(collection.getContext())
-				.inflate(R.layout.photo_item, collection, false);
+	public MyView onCreateViewHolder(final ViewGroup parent,
+			final int viewType) {
+		View v = LayoutInflater.from(parent.getContext())
+				.inflate(R.layout.photo_item, parent, false);
 		return new MyView(v);
 	}
 
@@ -56,9 +56,9 @@ public class AdpInsta extends
 	 * Replaces the contents. Only the references are copied, so later changes to the caller's list
 	 * are not seen until addAll runs again.
 	 */
-	public void addAll(List<ThumbnailItem> paths) {
+	public void addAll(List<ThumbnailItem> items) {
 		list.clear();
-		list.addAll(paths);
+		list.addAll(items);
 		notifyDataSetChanged();
 	}
 

@@ -29,8 +29,8 @@ public class AdpShape extends RecyclerView.Adapter<AdpShape.MyView> {
 	}
 
 	@Override
-	public MyView onCreateViewHolder(final ViewGroup collection, final int max) {
-		View v = LayoutInflater.from(collection.getContext()).inflate(R.layout.item_echo, collection, false);
+	public MyView onCreateViewHolder(final ViewGroup parent, final int viewType) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_echo, parent, false);
 		return new MyView(v);
 	}
 

@@ -26,7 +26,7 @@ public class NewBrushAdapter extends
 
     private Context mContext;
     private EffectItemClickListener clickListener;
-    private List<String> filters_res = new ArrayList<>();
+    private List<String> brushThumbs = new ArrayList<>();
 
 
 
@@ -38,12 +38,12 @@ public class NewBrushAdapter extends
         this.clickListener = itemClickListener;
     }
 
-    public NewBrushAdapter(EditImage mContext, ArrayList<String> filters_res) {
+    public NewBrushAdapter(EditImage mContext, ArrayList<String> brushThumbs) {
 
         this.mContext = mContext;
         // The caller's list is kept, not copied, so changes to it appear only after a notify call
         // on this adapter.
-        this.filters_res = filters_res;
+        this.brushThumbs = brushThumbs;
 
     }
 
@@ -59,7 +59,7 @@ public class NewBrushAdapter extends
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
 
-        String emoji_path = filters_res.get(position);
+        String emoji_path = brushThumbs.get(position);
         System.out.println("emoji_path......................" + emoji_path.toString());
         try {
 
@@ -67,8 +67,8 @@ public class NewBrushAdapter extends
             holder.iv_main_gallery.setImageResource(0);
             holder.iv_main_gallery.setImageBitmap(null);
 
-            Debug.e("Brush ADP", ":::" + filters_res.get(position));
-            Glide.with(mContext).load(Uri.parse(filters_res.get(position))).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
+            Debug.e("Brush ADP", ":::" + brushThumbs.get(position));
+            Glide.with(mContext).load(Uri.parse(brushThumbs.get(position))).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
         } catch (Exception e) {
             Debug.PrintException(e);
         }
@@ -99,7 +99,7 @@ public class NewBrushAdapter extends
 
     @Override
     public int getItemCount() {
-        return filters_res.size();
+        return brushThumbs.size();
     }
 
     public interface EffectItemClickListener {

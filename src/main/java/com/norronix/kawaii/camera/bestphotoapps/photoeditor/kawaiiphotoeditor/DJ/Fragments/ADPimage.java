@@ -97,9 +97,9 @@ public class ADPimage extends RecyclerView.Adapter<ADPimage.MyView> {
     /**
      * Replaces the whole list and redraws every row. An empty argument leaves the grid empty.
      */
-    public void addAll(ArrayList<String> arrayListpdf) {
+    public void addAll(ArrayList<String> urls) {
         list.clear();
-        list.addAll(arrayListpdf);
+        list.addAll(urls);
         notifyDataSetChanged();
     }
 }

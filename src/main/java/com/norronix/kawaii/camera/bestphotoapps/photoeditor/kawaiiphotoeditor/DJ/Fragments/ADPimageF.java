@@ -105,9 +105,9 @@ public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
     /**
      * Replaces the whole list and redraws every row. An empty argument leaves the grid empty.
      */
-    public void addAll(ArrayList<String> arrayListpdf) {
+    public void addAll(ArrayList<String> paths) {
         list.clear();
-        list.addAll(arrayListpdf);
+        list.addAll(paths);
         notifyDataSetChanged();
     }
 }

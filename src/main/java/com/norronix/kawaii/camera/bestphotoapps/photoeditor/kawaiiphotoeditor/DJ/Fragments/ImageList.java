@@ -43,7 +43,7 @@ public class ImageList extends BaseFragment {
     ADPimage aDPimage;
     public static File pictureFile;
     public static String TAG;
-    public static ArrayList<String> VideoPaths = new ArrayList<>();
+    public static ArrayList<String> ImageUrls = new ArrayList<>();
     static String singleimgpath;
     static int DownloandType;
     static String positionImgpath;
@@ -56,16 +56,16 @@ public class ImageList extends BaseFragment {
         context = getActivity();
 
         // Cleared first so that recreating the view does not append a second copy of the URLs.
-        VideoPaths.clear();
+        ImageUrls.clear();
         // The bound is inclusive, so indices 0 to 106 give 107 entries.
         for (int i = 0; i <= 106; i++) {
-            VideoPaths.add(Utils.getPref(getActivity(), "WALLPAPER_URL", "http://wallpapers.example/KGF/GanpatiWallpaper/") + "1%20(" + i + ").jpg");
+            ImageUrls.add(Utils.getPref(getActivity(), "WALLPAPER_URL", "http://wallpapers.example/KGF/GanpatiWallpaper/") + "1%20(" + i + ").jpg");
         }
         final RecyclerView recyclerView = (RecyclerView) view1.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         aDPimage = new ADPimage(getActivity());
         recyclerView.setAdapter(aDPimage);
-        aDPimage.addAll(VideoPaths);
+        aDPimage.addAll(ImageUrls);
 
 
         // Remembers the tapped item's URL, which CliclItems logs; the buttons pass their own position
@@ -85,7 +85,7 @@ public class ImageList extends BaseFragment {
                 // a tap. Scrolls and long presses leave the selection unchanged.
                 if (ChildView1 != null && gestureDetector.onTouchEvent(e)) {
                     rvimPosition1 = rv.getChildAdapterPosition(ChildView1);
-                    singleimgpath = VideoPaths.get(rvimPosition1);
+                    singleimgpath = ImageUrls.get(rvimPosition1);
                 }
 
                 // Returning false lets the item's own click listeners still fire. This runs before
@@ -127,7 +127,7 @@ public class ImageList extends BaseFragment {
         if (type == 1) {
 
             Intent intent = new Intent(context, ImagePager.class);
-            intent.putExtra("imagepager",VideoPaths);
+            intent.putExtra("imagepager",ImageUrls);
             intent.putExtra("currentPos", Integer.parseInt(position));
             intent.putExtra("tabtype",1);
             context.startActivity(intent);
@@ -135,7 +135,7 @@ public class ImageList extends BaseFragment {
         }
         else {
             if (Utils.isInternetConnected(context)) {
-                new DownloadImage().execute(VideoPaths.get(Integer.parseInt(position)));
+                new DownloadImage().execute(ImageUrls.get(Integer.parseInt(position)));
             } else {
                 Toast.makeText(context, "Please Connect the Internet.", Toast.LENGTH_SHORT).show();
             }

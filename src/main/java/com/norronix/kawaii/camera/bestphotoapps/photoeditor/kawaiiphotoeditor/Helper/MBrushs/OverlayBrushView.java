@@ -72,7 +72,7 @@ public class OverlayBrushView extends View {
     }
 
     /** Removes the last stroke. */
-    public void RedoBrush() {
+    public void UndoBrush() {
         if (!strokes.isEmpty()) {
             strokes.remove(strokes.size() - 1);
             invalidate();
